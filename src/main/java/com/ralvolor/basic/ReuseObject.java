@@ -19,5 +19,8 @@ public class ReuseObject {
     public boolean inuse() {
         return mIsInUse;
     }
-    
+
+    /** Hands the object back to its pool; subclasses that are pooled override it. */
+    public void release() {
+    }
 }

@@ -512,6 +512,7 @@ public class GunGame extends BaseGunGame {
 		tempM.m[14] = 0;
 
 		tempM.multiply(mCatridgeLocalVelocity, tempV);
+		mCartridgesRecycle[mBulletCount].pVelocity.set(tempV);
 
 		Matrix4f.releaseTemp(tempM);
 		Vector3f.releaseTemp(tempV);

@@ -24,7 +24,7 @@ public class PurchaseMenu extends ImageMenu {
     /**
      * Prices drawn beside the buttons, in button-index order.
      */
-    private int[]                          mCoins         = ( new int[]  { 2500,6000, 18000, 40000, 80000, 150000  }); 
+    private static final int[]             mCoins         = ( new int[]  { 2500,6000, 18000, 40000, 80000, 150000  }); 
     private GameActivity                   gameActivity;
 
 	public PurchaseMenu(GameState gameState, float x, float y) {
@@ -160,6 +160,11 @@ public class PurchaseMenu extends ImageMenu {
 		canvas.drawBitmap(costs[5], 645, 347, null);
 	}
 	
+	/** The coins that button index i sells. */
+	public static int getCoins(int i) {
+		return mCoins[i];
+	}
+
 	public void setActivity(GameActivity gameActivity) {
 		this.gameActivity = gameActivity;		
 	}

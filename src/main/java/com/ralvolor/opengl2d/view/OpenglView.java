@@ -13,7 +13,7 @@ import com.ralvolor.opengl3d.texture.TextureUtil;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-public class OpenglView extends GLSurfaceView implements Renderer {
+public class OpenglView extends GLSurfaceView implements GLSurfaceView.Renderer {
     private DrawCenter mDrawCenter;
     private Canvas mCanvas;
     private AbstractTextureManager mTextureManager;

@@ -1,10 +1,10 @@
 package com.ralvolor.opengl3d.model;
 
+import com.ralvolor.opengl2d.util.ByteUtil;
 import com.ralvolor.opengl3d.Racing;
 import com.ralvolor.opengl3d.scene.NodeAttribute;
 import com.ralvolor.opengl3d.scene.flat.Sprite;
 import com.ralvolor.opengl3d.texture.Texture;
-import com.ralvolor.opengl3d.util.BufferUtils;
 
 import java.nio.FloatBuffer;
 import java.nio.IntBuffer;
@@ -219,7 +219,7 @@ public class SimpleEntity extends NodeAttribute {
      * floats (32 bytes), color starts at 80.
      */
     public void loadVBO(GL11 gl) {
-        IntBuffer tmpHandle = BufferUtils.createIntBuffer(2);
+        IntBuffer tmpHandle = ByteUtil.intBuffer(2);
         gl.glGenBuffers(2, tmpHandle);
 
         vboVerticesHandle = tmpHandle.get(0);
@@ -279,7 +279,7 @@ public class SimpleEntity extends NodeAttribute {
      * clearVBOHandle.
      */
     public void unLoadVBO(GL11 gl) {
-        IntBuffer tmpHandle = BufferUtils.createIntBuffer(2);
+        IntBuffer tmpHandle = ByteUtil.intBuffer(2);
         tmpHandle.put(vboVerticesHandle);
 
         int count = 1;

@@ -1,0 +1,173 @@
+package com.ralvolor.duck;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.ralvolor.duck.gun.GunModel;
+
+import gpu.GLStandIn;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Starts the game as the device would, with GLStandIn playing the GPU, and plays the commands
+ * of the file named by -Dplay, one a line, printing the game's state after each:
+ * tap X Y, drag X1 Y1 X2 Y2 (800 x 480 game coordinates), back, frames N (20 ms each), pause,
+ * resume, restart. Without a file it runs a few frames and prints the state once. Tests drive the
+ * game through the same methods.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayGame {
+	public static final int FRAME_MS = 20;
+
+	public final GLStandIn gpu = new GLStandIn();
+	public ActivityController<GameActivity> controller;
+	public GameActivity activity;
+	public DuckOpenGLView view;
+
+	@Test
+	public void play() throws Exception {
+		start();
+		String file = System.getProperty("play");
+		if (file == null || file.isEmpty()) {
+			frames(5);
+			System.out.println(state());
+			assertEquals(1, game().getMenuFlag());
+			return;
+		}
+		BufferedReader in = new BufferedReader(new FileReader(file));
+		for (String line; (line = in.readLine()) != null;) {
+			if (!line.trim().isEmpty() && !line.trim().startsWith("#")) {
+				command(line.trim());
+				System.out.println(line.trim() + " -> " + state());
+			}
+		}
+		in.close();
+	}
+
+	/** Builds the activity and plays the GPU's part for its surface. */
+	public PlayGame start() {
+		controller = Robolectric.buildActivity(GameActivity.class).setup();
+		activity = controller.get();
+		view = (DuckOpenGLView) activity.findViewById(R.id.game_view);
+		view.onSurfaceCreated(gpu.gl(), null);
+		view.onSurfaceChanged(gpu.gl(), view.getWidth(), view.getHeight());
+		frames(1);
+		return this;
+	}
+
+	public GameState game() {
+		return activity.mGameState;
+	}
+
+	public void command(String line) {
+		String[] w = line.split("\\s+");
+		switch (w[0]) {
+		case "tap":
+			tap(Float.parseFloat(w[1]), Float.parseFloat(w[2]));
+			break;
+		case "drag":
+			drag(Float.parseFloat(w[1]), Float.parseFloat(w[2]), Float.parseFloat(w[3]), Float.parseFloat(w[4]));
+			break;
+		case "back":
+			back();
+			break;
+		case "frames":
+			frames(Integer.parseInt(w[1]));
+			break;
+		case "pause":
+			controller.pause();
+			break;
+		case "resume":
+			controller.resume();
+			break;
+		case "restart":
+			controller.pause().stop().destroy();
+			start();
+			break;
+		default:
+			throw new IllegalArgumentException("unknown command: " + line);
+		}
+	}
+
+	/** n frames, each after 20 ms of game time. */
+	public void frames(int n) {
+		for (int i = 0; i < n; i++) {
+			ShadowLooper.idleMainLooper(FRAME_MS, TimeUnit.MILLISECONDS);
+			gpu.newFrame();
+			view.onDrawFrame(gpu.gl());
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	public void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	public void drag(float x1, float y1, float x2, float y2) {
+		touch(MotionEvent.ACTION_DOWN, x1, y1);
+		for (int i = 1; i <= 4; i++) {
+			touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 4, y1 + (y2 - y1) * i / 4);
+		}
+		touch(MotionEvent.ACTION_UP, x2, y2);
+	}
+
+	/** A touch at game coordinates, sent to the game view in screen pixels. */
+	public void touch(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x * GameState.sScaleW + GameState.sScaleOffsetX,
+				y * GameState.sScaleH, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+		ShadowLooper.idleMainLooper();
+	}
+
+	public void back() {
+		activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
+				new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		ShadowLooper.idleMainLooper();
+	}
+
+	public GunModel gun() {
+		return (GunModel) field(game(), "mSelectedGun");
+	}
+
+	/** menu, level, coins, lives, kills, gun type and level, bullets left, last frame's draw calls */
+	public String state() {
+		GameState g = game();
+		return "menu " + g.getMenuFlag() + " level " + g.getGameLevel() + " coins " + g.getTotalCoins()
+				+ " lives " + g.getRemainLifeCount() + " kills " + g.getKilledDucksCount() + " gun "
+				+ g.getCurrentGunType() + " L" + gun().getGunLevel() + " bullets " + gun().getRemainBulletCount()
+				+ " draws " + gpu.draws().size();
+	}
+
+	/** A private field of the game, read as the HUD would show it. */
+	public static Object field(Object owner, String name) {
+		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(owner);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		}
+		throw new AssertionError("no field " + name);
+	}
+}
