@@ -6,7 +6,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.ralvolor.duck.gun.GunFactory;
 import com.ralvolor.duck.gun.GunModel;
+import com.ralvolor.global.CCPrefs;
 
 import gpu.GLStandIn;
 
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Starts the game as the device would, with GLStandIn playing the GPU, and plays the commands
@@ -60,6 +63,9 @@ public class PlayGame {
 
 	/** Builds the activity and plays the GPU's part for its surface. */
 	public PlayGame start() {
+		if (controller == null)
+			newProcess();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		controller = Robolectric.buildActivity(GameActivity.class).setup();
 		activity = controller.get();
 		view = (DuckOpenGLView) activity.findViewById(R.id.game_view);
@@ -67,6 +73,18 @@ public class PlayGame {
 		view.onSurfaceChanged(gpu.gl(), view.getWidth(), view.getHeight());
 		frames(1);
 		return this;
+	}
+
+	/** Forgets what a new process would not have: the cached preferences and gun models. */
+	public static void newProcess() {
+		try {
+			Field prefs = CCPrefs.class.getDeclaredField("mSharedPreferences");
+			prefs.setAccessible(true);
+			prefs.set(null, null);
+			GunFactory.INSTANCE = null;
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	public GameState game() {
