@@ -65,7 +65,7 @@ public class PlayGame {
 	public PlayGame start() {
 		if (controller == null)
 			newProcess();
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100000000, 0));
 		controller = Robolectric.buildActivity(GameActivity.class).setup();
 		activity = controller.get();
 		view = (DuckOpenGLView) activity.findViewById(R.id.game_view);
@@ -85,6 +85,44 @@ public class PlayGame {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The preferences of a new process, to set up what an earlier play would have saved. */
+	public static android.content.Context prefs() {
+		newProcess();
+		return org.robolectric.RuntimeEnvironment.getApplication();
+	}
+
+	public void toEquip() {
+		tap(550, 230);
+		frames(2);
+	}
+
+	/** From the cover through the equip menu's START into play. */
+	public void startLevel() {
+		toEquip();
+		tap(680, 430);
+		frames(2);
+	}
+
+	@SuppressWarnings("unchecked")
+	public java.util.List<com.ralvolor.duck.duck.DuckModel> ducks() {
+		return (java.util.List<com.ralvolor.duck.duck.DuckModel>) field(game(), "mDucks");
+	}
+
+	/** Aims at a living duck in the sky and waits for the shot; false when there is none. */
+	public boolean shootADuck() {
+		for (com.ralvolor.duck.duck.DuckModel duck : ducks()) {
+			android.graphics.Rect r = duck.getRect();
+			if (duck.getRemainBlood() > 0 && r.centerY() > 10 && r.centerY() < 370 && r.centerX() > 10
+					&& r.centerX() < 790) {
+				tap(r.centerX(), r.centerY());
+				frames(15);
+				return true;
+			}
+		}
+		frames(1);
+		return false;
 	}
 
 	public GameState game() {
