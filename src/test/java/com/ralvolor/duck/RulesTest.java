@@ -143,6 +143,7 @@ public class RulesTest {
 
 	@Test
 	public void fittedPathsRunFromTheFirstPointToTheLast() {
+		PointFactory.initPool(); // the ring pool as a new process has it, whatever earlier plays took
 		ArrayList<PointF> points = new ArrayList<PointF>();
 		points.add(PointFactory.getPoint(0, 100));
 		points.add(PointFactory.getPoint(200, 40));

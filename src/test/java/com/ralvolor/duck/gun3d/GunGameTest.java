@@ -89,7 +89,7 @@ public class GunGameTest {
 		play.frames(1);
 		boolean additive = false;
 		for (GLStandIn.Draw draw : play.gpu.draws())
-			additive |= draw.blend && draw.blendSrc == GL10.GL_SRC_ALPHA && draw.blendDst == GL10.GL_ONE;
+			additive |= draw.blend && draw.blendSrc == GL10.GL_SRC_ALPHA && draw.blendDst == GL10.GL_ONE && draw.texture > 0;
 		assertTrue(additive);
 		assertEquals(2, play.gun().getRemainBulletCount());
 
