@@ -41,6 +41,14 @@ public class JobsTest {
 		return ctx;
 	}
 
+	/** In play at level 1, the tutorial already seen. */
+	private static PlayGame playing() {
+		tutorialDone();
+		PlayGame play = new PlayGame().start();
+		play.startLevel();
+		return play;
+	}
+
 	private static SoundPool effects(PlayGame play) {
 		SoundPool pool = (SoundPool) PlayGame.field(SoundManagerImpl.getInstance(play.activity), "mSoundPool");
 		return pool;
@@ -223,9 +231,7 @@ public class JobsTest {
 
 	@Test
 	public void j12StartBeginsWithThreeLivesAFullMagazineAndDucksOnPaths() {
-		tutorialDone();
-		PlayGame play = new PlayGame().start();
-		play.startLevel();
+		PlayGame play = playing();
 		assertEquals(0, play.game().getMenuFlag());
 		assertEquals(3, play.game().getRemainLifeCount());
 		assertEquals(3, play.gun().getRemainBulletCount());
@@ -252,9 +258,7 @@ public class JobsTest {
 
 	@Test
 	public void j14ATouchInTheSkyMovesTheSightAndTurnsTheGun() {
-		tutorialDone();
-		PlayGame play = new PlayGame().start();
-		play.startLevel();
+		PlayGame play = playing();
 		SceneNode table = (SceneNode) PlayGame.field(play.game().pGunGame, "mGunTableNode");
 		Quaternion before = table.getLocalRotation().clone();
 		play.touch(MotionEvent.ACTION_MOVE, 620, 90);
@@ -268,9 +272,7 @@ public class JobsTest {
 
 	@Test
 	public void j15ShotsHurtAndKillDucksForCoinsAndAreRefusedWhenTheyCannotFire() {
-		tutorialDone();
-		PlayGame play = new PlayGame().start();
-		play.startLevel();
+		PlayGame play = playing();
 		play.frames(5);
 		for (int i = 0; i < 200 && play.game().getKilledDucksCount() == 0; i++) {
 			if (play.gun().getRemainBulletCount() == 0)
@@ -307,9 +309,7 @@ public class JobsTest {
 
 	@Test
 	public void j16ReloadRefillsByButtonAndAnEmptyMagazineReloadsItself() {
-		tutorialDone();
-		PlayGame play = new PlayGame().start();
-		play.startLevel();
+		PlayGame play = playing();
 		play.tap(300, 100);
 		play.frames(15);
 		assertEquals(2, play.gun().getRemainBulletCount());
@@ -332,9 +332,7 @@ public class JobsTest {
 
 	@Test
 	public void j17ADuckCarryingAPumpkinOffScreenCostsALife() {
-		tutorialDone();
-		PlayGame play = new PlayGame().start();
-		play.startLevel();
+		PlayGame play = playing();
 		for (int i = 0; i < 3000 && play.game().getRemainLifeCount() == 3; i++)
 			play.frames(1);
 		assertEquals(2, play.game().getRemainLifeCount());
@@ -343,9 +341,7 @@ public class JobsTest {
 
 	@Test
 	public void j18TheHudShowsOneBulletIconPerBulletLeft() {
-		tutorialDone();
-		PlayGame play = new PlayGame().start();
-		play.startLevel();
+		PlayGame play = playing();
 		int hudTexture = play.game().getTextures().getGLTexture(130);
 		int before = hudDraws(play, hudTexture);
 		play.tap(300, 100);
@@ -364,9 +360,7 @@ public class JobsTest {
 
 	@Test
 	public void j19PauseShowsTheMenuSavesCoinsAndItsButtonsWork() {
-		tutorialDone();
-		PlayGame play = new PlayGame().start();
-		play.startLevel();
+		PlayGame play = playing();
 		play.game().setTotalCoins(77);
 		play.tap(760, 440);
 		assertEquals(3, play.game().getMenuFlag());
@@ -416,9 +410,7 @@ public class JobsTest {
 
 	@Test
 	public void j21LosingTheThirdPumpkinEndsTheGameAndRetryPlaysTheSameLevel() {
-		tutorialDone();
-		PlayGame play = new PlayGame().start();
-		play.startLevel();
+		PlayGame play = playing();
 		shadowOf(effects(play)).clearPlayed();
 		for (int i = 0; i < 6000 && play.game().getMenuFlag() == 0; i++)
 			play.frames(1);
