@@ -6,21 +6,15 @@ import java.nio.FloatBuffer;
 public class UvBufferList
 {
 	private final FloatBuffer mBuffer;
-	private final int mCount;
 
+	/** count is the importer's vertex count; the buffer's limit already holds it. */
 	public UvBufferList(FloatBuffer buffer, int count)
 	{
 		mBuffer = buffer;
-		mCount = count;
 	}
 
 	public FloatBuffer getBuffer()
 	{
 		return mBuffer;
-	}
-
-	public int getCount()
-	{
-		return mCount;
 	}
 }

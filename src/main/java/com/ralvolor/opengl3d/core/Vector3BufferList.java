@@ -6,21 +6,15 @@ import java.nio.FloatBuffer;
 public class Vector3BufferList
 {
 	private final FloatBuffer mBuffer;
-	private final int mCount;
 
+	/** count is the importer's vertex count; the buffer's limit already holds it. */
 	public Vector3BufferList(FloatBuffer buffer, int count)
 	{
 		mBuffer = buffer;
-		mCount = count;
 	}
 
 	public FloatBuffer getBuffer()
 	{
 		return mBuffer;
-	}
-
-	public int getCount()
-	{
-		return mCount;
 	}
 }

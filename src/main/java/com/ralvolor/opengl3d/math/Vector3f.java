@@ -109,10 +109,4 @@ public final class Vector3f implements Cloneable
 	{
 		return new Vector3f(x, y, z);
 	}
-
-	@Override
-	public String toString()
-	{
-		return "(" + x + ", " + y + ", " + z + ")";
-	}
 }

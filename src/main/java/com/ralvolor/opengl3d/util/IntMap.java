@@ -8,18 +8,11 @@ public class IntMap<T> implements Iterable<IntMap.Entry<T>>
 {
 	public static class Entry<T>
 	{
-		private final int key;
 		private T value;
 
-		Entry(int key, T value)
+		Entry(T value)
 		{
-			this.key = key;
 			this.value = value;
-		}
-
-		public int getKey()
-		{
-			return key;
 		}
 
 		public T getValue()
@@ -45,7 +38,7 @@ public class IntMap<T> implements Iterable<IntMap.Entry<T>>
 	{
 		Entry<T> entry = mEntries.get(key);
 		if (entry == null)
-			mEntries.put(key, new Entry<>(key, value));
+			mEntries.put(key, new Entry<>(value));
 		else
 			entry.value = value;
 	}
