@@ -19,7 +19,7 @@ public class ReuseObject {
     public boolean inuse() {
         return mIsInUse;
     }
-
+    
     /** Hands the object back to its pool; subclasses that are pooled override it. */
     public void release() {
     }

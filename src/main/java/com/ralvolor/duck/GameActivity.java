@@ -166,10 +166,10 @@ public class GameActivity extends Activity implements BillingService.PurchaseObs
 			@Override
 			public void run() {
 				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mAdView.getLayoutParams();
-				params.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
-				params.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-				params.removeRule(RelativeLayout.ALIGN_PARENT_TOP);
-				params.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+				params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
+				params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+				params.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
+				params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
 				params.addRule(horizontalRule);
 				params.addRule(verticalRule);
 				mAdView.setLayoutParams(params);

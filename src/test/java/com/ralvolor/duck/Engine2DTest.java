@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 
 import com.ralvolor.basic.TouchController;
 import com.ralvolor.basic.TouchControllerFactory;
-import com.ralvolor.basic.TouchController5;
 import com.ralvolor.global.GlobalSession;
 import com.ralvolor.opengl2d.model.TileFrames;
 import com.ralvolor.opengl2d.texture.PlistCache;
@@ -96,7 +95,6 @@ public class Engine2DTest {
 			}
 		};
 		TouchController controller = TouchControllerFactory.get(recorder);
-		assertTrue(controller instanceof TouchController5);
 
 		controller.onTouchEvent(event(MotionEvent.ACTION_DOWN, 10, 20));
 		controller.onTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),

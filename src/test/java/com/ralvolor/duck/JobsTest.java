@@ -20,6 +20,7 @@ import com.ralvolor.duck.duck.DuckLow;
 import com.ralvolor.duck.duck.DuckModel;
 import com.ralvolor.global.CCPrefs;
 import com.ralvolor.opengl3d.math.Quaternion;
+import com.ralvolor.opengl3d.math.Vector3f;
 import com.ralvolor.opengl3d.scene.SceneNode;
 import com.ralvolor.sound.SoundManagerImpl;
 
@@ -248,6 +249,7 @@ public class JobsTest {
 		PlayGame play = new PlayGame().start();
 		play.startLevel();
 		play.frames(500);
+		assertFalse(play.ducks().isEmpty());
 		for (DuckModel duck : play.ducks())
 			assertTrue(duck instanceof DuckLow);
 		assertTrue(play.ducks().size() <= 4);
@@ -268,6 +270,8 @@ public class JobsTest {
 		assertEquals(90, sight.y, 0.01);
 		play.frames(10);
 		assertTrue(Math.abs(table.getLocalRotation().w - before.w) > 1e-3);
+		Vector3f aim = ((Vector3f) PlayGame.field(play.game().pGunGame, "gunToCollision")).clone().normalize();
+		assertEquals(1, table.getLocalRotation().getRotationColumn(0, new Vector3f()).dot(aim), 1e-3);
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.ralvolor.duck;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 

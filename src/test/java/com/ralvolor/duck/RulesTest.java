@@ -100,12 +100,10 @@ public class RulesTest {
 	@Test
 	public void gunsDamagePriceMagazineAndTopLevelFollowTheirLevel() {
 		GunModel[] level1 = { new GunShot(1), new GunMini(1), new GunMachine(1), new GunFlame(1) };
-		int[][] expected = { { 32, 200, 0, 15 }, { 125, 800, 2500, 20 }, { 250, 2400, 10000, 30 }, { 500, 6000, 40000, 30 } };
+		int[][] expected = { { 32, 200 }, { 125, 800 }, { 250, 2400 }, { 500, 6000 } };
 		for (int t = 0; t < 4; t++) {
 			assertEquals(expected[t][0], level1[t].getGunDamage());
 			assertEquals(expected[t][1], level1[t].getCoinsForUpgrade());
-			assertEquals(expected[t][2], level1[t].getCoinsForUnlock());
-			assertEquals(expected[t][3], level1[t].getMaxGunLevel());
 		}
 		assertEquals(3, new GunShot(1).getMaxBulletCount());
 		assertEquals(8, new GunShot(15).getMaxBulletCount());

@@ -2,12 +2,11 @@ package com.ralvolor.opengl3d.core;
 
 import java.nio.FloatBuffer;
 
-/** The per-vertex arrays of a mesh; normals and colors may be null. */
+/** The per-vertex arrays of a mesh; colors may be null. */
 public class Vertices
 {
 	private final Vector3BufferList mPositions;
 	private final UvBufferList mUvs;
-	private final Vector3BufferList mNormals;
 	/** Four floats (r, g, b, a) a vertex. */
 	private final FloatBuffer mColors;
 
@@ -15,7 +14,6 @@ public class Vertices
 	{
 		mPositions = positions;
 		mUvs = uvs;
-		mNormals = normals;
 		mColors = colors;
 	}
 
@@ -39,8 +37,6 @@ public class Vertices
 	{
 		mPositions.getBuffer().position(0);
 		mUvs.getBuffer().position(0);
-		if (mNormals != null)
-			mNormals.getBuffer().position(0);
 		if (mColors != null)
 			mColors.position(0);
 	}

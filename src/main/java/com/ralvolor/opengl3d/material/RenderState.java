@@ -16,7 +16,7 @@ public class RenderState {
 
 	public static enum FaceCullMode {
 		/** Both sides are drawn. */
-		Off, Back, Front, FrontAndBack
+		Off, Back
 	}
 
 	private BlendMode mBlendMode = BlendMode.Off;

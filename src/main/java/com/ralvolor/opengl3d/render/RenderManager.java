@@ -18,8 +18,9 @@ import java.util.ArrayList;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Draws what SceneManager queued this frame: each list in ascending queue order, each Entity with
- * the camera's projection and view, its node's world matrix and its material's render state.
+ * Draws what SceneManager queued this frame: each list in ascending queue order, each Entity and
+ * SimpleEntity with the camera's projection and view and its node's world matrix, each Entity with
+ * its material's render state.
  */
 public class RenderManager
 {
@@ -71,6 +72,8 @@ public class RenderManager
 			for (int j = 0; j < list.getListSize(); j++)
 			{
 				NodeAttribute attribute = list.get(j);
+				gl.glLoadMatrixf(mCamera.getViewMatrix().m, 0);
+				gl.glMultMatrixf(attribute.getNode().getWorldMatrix().m, 0);
 				if (attribute instanceof Entity)
 					renderEntity(gl, (Entity) attribute);
 				else if (attribute instanceof SimpleEntity)
@@ -84,8 +87,6 @@ public class RenderManager
 		Material material = entity.getMaterial();
 		if (entity.getMesh() == null || material == null)
 			return;
-		gl.glLoadMatrixf(mCamera.getViewMatrix().m, 0);
-		gl.glMultMatrixf(entity.getNode().getWorldMatrix().m, 0);
 		applyRenderState(gl, material.getRenderState());
 
 		Vertices vertices = entity.getMesh().getVertices();
@@ -146,14 +147,6 @@ public class RenderManager
 		{
 		case Off:
 			gl.glDisable(GL10.GL_CULL_FACE);
-			break;
-		case Front:
-			gl.glEnable(GL10.GL_CULL_FACE);
-			gl.glCullFace(GL10.GL_FRONT);
-			break;
-		case FrontAndBack:
-			gl.glEnable(GL10.GL_CULL_FACE);
-			gl.glCullFace(GL10.GL_FRONT_AND_BACK);
 			break;
 		default:
 			gl.glEnable(GL10.GL_CULL_FACE);

@@ -2,13 +2,11 @@ package com.ralvolor.duck.gun3d;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ralvolor.duck.PlayGame;
 import com.ralvolor.global.CCPrefs;
 import com.ralvolor.opengl3d.file.FileHandle;
-import com.ralvolor.opengl3d.math.Quaternion;
 import com.ralvolor.opengl3d.math.Vector3f;
 import com.ralvolor.opengl3d.model.parser.fbx.FBXParser;
 import com.ralvolor.opengl3d.scene.Entity;
@@ -25,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The 3D gun as the game runs it: built from its model files, turned by touch, firing. */
+/** The 3D gun as the game runs it: built from its model files, firing. */
 @RunWith(RobolectricTestRunner.class)
 public class GunGameTest {
 
@@ -56,23 +54,6 @@ public class GunGameTest {
 		assertEquals(2, spark.getMesh().getFaces().getFaceCount());
 		assertTrue(parser.getNode("nothing") == null);
 		assertTrue(play.game().pGunGame != null);
-	}
-
-	@Test
-	public void aTouchTurnsHandAndGunOverTheFollowingFrames() {
-		PlayGame play = playing(0);
-		SceneNode table = (SceneNode) PlayGame.field(play.game().pGunGame, "mGunTableNode");
-		Quaternion before = table.getLocalRotation().clone();
-		play.touch(android.view.MotionEvent.ACTION_MOVE, 150, 80);
-		play.frames(1);
-		Quaternion first = table.getLocalRotation().clone();
-		assertNotEquals(before.w, first.w, 1e-4);
-		play.frames(10);
-		assertNotEquals(first.w, table.getLocalRotation().w, 1e-4);
-
-		Vector3f aim = ((Vector3f) PlayGame.field(play.game().pGunGame, "gunToCollision")).clone().normalize();
-		Vector3f barrel = table.getLocalRotation().getRotationColumn(0, new Vector3f());
-		assertEquals(1, barrel.dot(aim), 1e-3);
 	}
 
 	@Test
