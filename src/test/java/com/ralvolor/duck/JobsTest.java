@@ -8,11 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.media.MediaPlayer;
-import android.media.SoundPool;
 import android.view.MotionEvent;
-import android.view.View;
-import android.widget.RelativeLayout;
 
 import com.google.ads.AdView;
 import com.google.ads.InterstitialAd;
@@ -22,7 +18,6 @@ import com.ralvolor.global.CCPrefs;
 import com.ralvolor.opengl3d.math.Quaternion;
 import com.ralvolor.opengl3d.math.Vector3f;
 import com.ralvolor.opengl3d.scene.SceneNode;
-import com.ralvolor.sound.SoundManagerImpl;
 
 import gpu.GLStandIn;
 
@@ -50,18 +45,8 @@ public class JobsTest {
 		return play;
 	}
 
-	private static SoundPool effects(PlayGame play) {
-		SoundPool pool = (SoundPool) PlayGame.field(SoundManagerImpl.getInstance(play.activity), "mSoundPool");
-		return pool;
-	}
-
 	private static boolean played(PlayGame play, int rawId) {
-		return shadowOf(effects(play)).wasResourcePlayed(rawId);
-	}
-
-	private static int[] adRules(PlayGame play) {
-		AdView ad = (AdView) play.activity.findViewById(R.id.ad_area);
-		return ((RelativeLayout.LayoutParams) ad.getLayoutParams()).getRules();
+		return shadowOf(play.effects()).wasResourcePlayed(rawId);
 	}
 
 	private static int interstitials(PlayGame play) {
@@ -73,11 +58,8 @@ public class JobsTest {
 		PlayGame play = new PlayGame().start();
 		assertEquals(1, play.game().getMenuFlag());
 		assertTrue(play.gpu.draws().size() > 10);
-		AdView ad = (AdView) play.activity.findViewById(R.id.ad_area);
-		assertEquals(View.VISIBLE, ad.getVisibility());
-		assertNotNull(ad.getLastRequest());
-		assertTrue(adRules(play)[RelativeLayout.ALIGN_PARENT_LEFT] != 0);
-		assertTrue(adRules(play)[RelativeLayout.ALIGN_PARENT_BOTTOM] != 0);
+		assertNotNull(((AdView) play.activity.findViewById(R.id.ad_area)).getLastRequest());
+		assertEquals("bottom-left", play.banner());
 	}
 
 	@Test
@@ -86,7 +68,7 @@ public class JobsTest {
 		play.tap(70, 35);
 		assertFalse(CCPrefs.isMusicEnabled(play.activity));
 		assertFalse(GameActivity.isMusicEnabled);
-		shadowOf(effects(play)).clearPlayed();
+		shadowOf(play.effects()).clearPlayed();
 		play.tap(150, 35);
 		assertFalse(CCPrefs.isSoundEnabled(play.activity));
 		assertFalse(played(play, CLICK));
@@ -100,7 +82,7 @@ public class JobsTest {
 		PlayGame play = new PlayGame().start();
 		play.tap(550, 312);
 		assertEquals(6, play.game().getMenuFlag());
-		assertTrue(adRules(play)[RelativeLayout.ALIGN_PARENT_RIGHT] != 0);
+		assertEquals("bottom-right", play.banner());
 		play.frames(15);
 		play.tap(300, 300);
 		assertEquals(6, play.game().getMenuFlag());
@@ -202,7 +184,7 @@ public class JobsTest {
 		play.toEquip();
 		play.tap(150, 80);
 		assertEquals(5, play.game().getMenuFlag());
-		assertEquals(View.INVISIBLE, play.activity.findViewById(R.id.ad_area).getVisibility());
+		assertEquals("hidden", play.banner());
 		play.back();
 		assertEquals(2, play.game().getMenuFlag());
 	}
@@ -281,7 +263,7 @@ public class JobsTest {
 		for (int i = 0; i < 200 && play.game().getKilledDucksCount() == 0; i++) {
 			if (play.gun().getRemainBulletCount() == 0)
 				play.frames(130);
-			play.shootADuck();
+			play.frames(play.shoot() ? 15 : 1);
 		}
 		play.frames(40);
 		assertTrue(play.game().getKilledDucksCount() > 0);
@@ -297,13 +279,13 @@ public class JobsTest {
 			play.tap(100 + 60 * play.gun().getRemainBulletCount(), 100);
 			play.frames(15);
 		}
-		shadowOf(effects(play)).clearPlayed();
+		shadowOf(play.effects()).clearPlayed();
 		play.tap(500, 150);
 		assertTrue(played(play, R.raw.sound_fire_empty));
 		play.frames(130);
 		play.tap(200, 150);
 		play.frames(15);
-		shadowOf(effects(play)).clearPlayed();
+		shadowOf(play.effects()).clearPlayed();
 		play.tap(40, 420);
 		play.tap(400, 100);
 		assertTrue(played(play, R.raw.sound_fire_empty));
@@ -317,7 +299,7 @@ public class JobsTest {
 		play.tap(300, 100);
 		play.frames(15);
 		assertEquals(2, play.gun().getRemainBulletCount());
-		shadowOf(effects(play)).clearPlayed();
+		shadowOf(play.effects()).clearPlayed();
 		play.tap(40, 420);
 		assertTrue(played(play, R.raw.sound_reolad));
 		play.frames(2);
@@ -398,7 +380,7 @@ public class JobsTest {
 		PlayGame play = new PlayGame().start();
 		play.startLevel();
 		for (int i = 0; i < 3000 && play.game().getMenuFlag() == 0; i++)
-			play.shootADuck();
+			play.frames(play.shoot() ? 15 : 1);
 		play.frames(2);
 		assertEquals(4, play.game().getMenuFlag());
 		assertTrue(play.game().getRemainLifeCount() > 0);
@@ -415,7 +397,7 @@ public class JobsTest {
 	@Test
 	public void j21LosingTheThirdPumpkinEndsTheGameAndRetryPlaysTheSameLevel() {
 		PlayGame play = playing();
-		shadowOf(effects(play)).clearPlayed();
+		shadowOf(play.effects()).clearPlayed();
 		for (int i = 0; i < 6000 && play.game().getMenuFlag() == 0; i++)
 			play.frames(1);
 		assertEquals(4, play.game().getMenuFlag());
@@ -455,29 +437,25 @@ public class JobsTest {
 		tutorialDone();
 		PlayGame play = new PlayGame().start();
 		play.toEquip();
-		assertTrue(adRules(play)[RelativeLayout.ALIGN_PARENT_TOP] != 0);
-		assertTrue(adRules(play)[RelativeLayout.ALIGN_PARENT_RIGHT] != 0);
-		assertEquals(0, adRules(play)[RelativeLayout.ALIGN_PARENT_BOTTOM]);
+		assertEquals("top-right", play.banner());
 		play.tap(680, 430);
-		assertEquals(View.INVISIBLE, play.activity.findViewById(R.id.ad_area).getVisibility());
+		assertEquals("hidden", play.banner());
 		play.tap(760, 440);
-		assertEquals(View.VISIBLE, play.activity.findViewById(R.id.ad_area).getVisibility());
-		assertTrue(adRules(play)[RelativeLayout.ALIGN_PARENT_BOTTOM] != 0);
+		assertEquals("bottom-left", play.banner());
 	}
 
 	@Test
 	public void j24EachEventPlaysItsSound() {
 		tutorialDone();
 		PlayGame play = new PlayGame().start();
-		shadowOf(effects(play)).clearPlayed();
+		shadowOf(play.effects()).clearPlayed();
 		play.startLevel();
 		assertTrue(played(play, CLICK));
-		MediaPlayer music = ((MediaPlayer[]) PlayGame.field(SoundManagerImpl.getInstance(play.activity), "mPlayers"))[0];
-		assertTrue(music.isPlaying());
+		assertTrue(play.music().isPlaying());
 		play.tap(300, 100);
 		play.frames(15);
 		assertTrue(played(play, R.raw.sound_fire));
 		play.tap(760, 440);
-		assertFalse(music.isPlaying());
+		assertFalse(play.music().isPlaying());
 	}
 }

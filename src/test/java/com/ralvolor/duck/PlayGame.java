@@ -1,19 +1,30 @@
 package com.ralvolor.duck;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.SoundPool;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.ralvolor.duck.gun.GunFactory;
 import com.ralvolor.duck.gun.GunModel;
 import com.ralvolor.global.CCPrefs;
+import com.ralvolor.sound.SoundManager;
+import com.ralvolor.sound.SoundManagerImpl;
 
 import gpu.GLStandIn;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -21,15 +32,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Starts the game as the device would, with GLStandIn playing the GPU, and plays the commands
- * of the file named by -Dplay, one a line, printing the game's state after each:
- * tap X Y, drag X1 Y1 X2 Y2 (800 x 480 game coordinates), back, frames N (20 ms each), pause,
- * resume, restart. Without a file it runs a few frames and prints the state once. Tests drive the
- * game through the same methods.
+ * of the file named by -Dplay, one a line, printing after each the game's state and what the
+ * screen and the speaker show: tap X Y, drag X1 Y1 X2 Y2 (800 x 480 game coordinates), shoot
+ * (taps a live duck in the sky), back, frames N (20 ms each), pause, resume, restart. Without a
+ * file it runs a few frames and prints the state once. Tests drive the game through the same
+ * methods.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayGame {
@@ -53,8 +66,11 @@ public class PlayGame {
 		BufferedReader in = new BufferedReader(new FileReader(file));
 		for (String line; (line = in.readLine()) != null;) {
 			if (!line.trim().isEmpty() && !line.trim().startsWith("#")) {
+				List<String> heard = heard();
+				int dialogs = ShadowDialog.getShownDialogs().size();
+				boolean finishing = activity.isFinishing();
 				command(line.trim());
-				System.out.println(line.trim() + " -> " + state());
+				System.out.println(line.trim() + " -> " + state() + device(heard, dialogs, finishing));
 			}
 		}
 		in.close();
@@ -105,22 +121,20 @@ public class PlayGame {
 	}
 
 	@SuppressWarnings("unchecked")
-	public java.util.List<com.ralvolor.duck.duck.DuckModel> ducks() {
-		return (java.util.List<com.ralvolor.duck.duck.DuckModel>) field(game(), "mDucks");
+	public List<com.ralvolor.duck.duck.DuckModel> ducks() {
+		return (List<com.ralvolor.duck.duck.DuckModel>) field(game(), "mDucks");
 	}
 
-	/** Aims at a living duck in the sky and waits for the shot; false when there is none. */
-	public boolean shootADuck() {
+	/** Taps the centre of a live duck in the sky, as a player who sees it would; false if none. */
+	public boolean shoot() {
 		for (com.ralvolor.duck.duck.DuckModel duck : ducks()) {
 			android.graphics.Rect r = duck.getRect();
 			if (duck.getRemainBlood() > 0 && r.centerY() > 10 && r.centerY() < 370 && r.centerX() > 10
 					&& r.centerX() < 790) {
 				tap(r.centerX(), r.centerY());
-				frames(15);
 				return true;
 			}
 		}
-		frames(1);
 		return false;
 	}
 
@@ -139,6 +153,9 @@ public class PlayGame {
 			break;
 		case "back":
 			back();
+			break;
+		case "shoot":
+			shoot();
 			break;
 		case "frames":
 			frames(Integer.parseInt(w[1]));
@@ -208,6 +225,56 @@ public class PlayGame {
 				+ " lives " + g.getRemainLifeCount() + " kills " + g.getKilledDucksCount() + " gun "
 				+ g.getCurrentGunType() + " L" + gun().getGunLevel() + " bullets " + gun().getRemainBulletCount()
 				+ " draws " + gpu.draws().size();
+	}
+
+	/** The banner's corner from its alignments, or hidden. */
+	public String banner() {
+		View ad = activity.findViewById(R.id.ad_area);
+		int[] rules = ((RelativeLayout.LayoutParams) ad.getLayoutParams()).getRules();
+		return ad.getVisibility() != View.VISIBLE ? "hidden"
+				: (rules[RelativeLayout.ALIGN_PARENT_TOP] != 0 ? "top-" : "")
+						+ (rules[RelativeLayout.ALIGN_PARENT_BOTTOM] != 0 ? "bottom-" : "")
+						+ (rules[RelativeLayout.ALIGN_PARENT_LEFT] != 0 ? "left" : "")
+						+ (rules[RelativeLayout.ALIGN_PARENT_RIGHT] != 0 ? "right" : "");
+	}
+
+	public MediaPlayer music() {
+		return ((MediaPlayer[]) field(SoundManagerImpl.getInstance(activity), "mPlayers"))[0];
+	}
+
+	public SoundPool effects() {
+		return (SoundPool) field(SoundManagerImpl.getInstance(activity), "mSoundPool");
+	}
+
+	/** Each effect played so far, by its raw resource without sound_. */
+	private List<String> heard() {
+		List<String> names = new ArrayList<String>();
+		for (SoundManager.Type type : SoundManager.Type.values())
+			for (int i = shadowOf(effects()).getResourcePlaybacks(type.getResId()).size(); i > 0; i--)
+				names.add(activity.getResources().getResourceEntryName(type.getResId()).replace("sound_", ""));
+		return names;
+	}
+
+	/** What the screen and the speaker show, then what the command brought about. */
+	private String device(List<String> heard, int dialogs, boolean finishing) {
+		String line = " ducks";
+		for (com.ralvolor.duck.duck.DuckModel duck : ducks())
+			if (duck.getRemainBlood() > 0)
+				line += " " + duck.getRect().centerX() + "," + duck.getRect().centerY();
+		List<String> sounds = heard();
+		for (String name : heard)
+			sounds.remove(name);
+		line += (line.equals(" ducks") ? " -" : "") + " banner " + banner() + " music "
+				+ (music().isPlaying() ? "on" : "off") + " sounds "
+				+ (sounds.isEmpty() ? "-" : String.join(",", new LinkedHashSet<String>(sounds))) + " switches music "
+				+ (CCPrefs.isMusicEnabled(activity) ? "on" : "off") + " sound "
+				+ (CCPrefs.isSoundEnabled(activity) ? "on" : "off");
+		List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = dialogs; i < shown.size(); i++)
+			line += " dialog \"" + shadowOf(shown.get(i)).getTitle() + "\"";
+		for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null;)
+			line += intent.getData() == null ? "" : " opened " + intent.getDataString();
+		return line + (!finishing && activity.isFinishing() ? " finished" : "");
 	}
 
 	/** A private field of the game, read as the HUD would show it. */

@@ -33,10 +33,7 @@ public class GunGameTest {
 		CCPrefs.setGunLevel(RuntimeEnvironment.getApplication(), gunType, 1);
 		CCPrefs.setGunType(RuntimeEnvironment.getApplication(), gunType);
 		PlayGame play = new PlayGame().start();
-		play.tap(550, 230);
-		play.frames(2);
-		play.tap(680, 430);
-		play.frames(2);
+		play.startLevel();
 		return play;
 	}
 
