@@ -23,6 +23,7 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -35,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSoundPool;
 
 /**
  * Starts the game as the device would, with GLStandIn playing the GPU, and plays the commands
@@ -249,22 +251,24 @@ public class PlayGame {
 	/** Each effect played so far, by its raw resource without sound_. */
 	private List<String> heard() {
 		List<String> names = new ArrayList<String>();
-		for (SoundManager.Type type : SoundManager.Type.values())
-			for (int i = shadowOf(effects()).getResourcePlaybacks(type.getResId()).size(); i > 0; i--)
-				names.add(activity.getResources().getResourceEntryName(type.getResId()).replace("sound_", ""));
+		ShadowSoundPool pool = shadowOf(effects());
+		for (SoundManager.Type type : SoundManager.Type.values()) {
+			String name = activity.getResources().getResourceEntryName(type.getResId()).replace("sound_", "");
+			names.addAll(Collections.nCopies(pool.getResourcePlaybacks(type.getResId()).size(), name));
+		}
 		return names;
 	}
 
 	/** What the screen and the speaker show, then what the command brought about. */
 	private String device(List<String> heard, int dialogs, boolean finishing) {
-		String line = " ducks";
+		String ducks = "";
 		for (com.ralvolor.duck.duck.DuckModel duck : ducks())
 			if (duck.getRemainBlood() > 0)
-				line += " " + duck.getRect().centerX() + "," + duck.getRect().centerY();
+				ducks += " " + duck.getRect().centerX() + "," + duck.getRect().centerY();
 		List<String> sounds = heard();
 		for (String name : heard)
 			sounds.remove(name);
-		line += (line.equals(" ducks") ? " -" : "") + " banner " + banner() + " music "
+		String line = " ducks" + (ducks.isEmpty() ? " -" : ducks) + " banner " + banner() + " music "
 				+ (music().isPlaying() ? "on" : "off") + " sounds "
 				+ (sounds.isEmpty() ? "-" : String.join(",", new LinkedHashSet<String>(sounds))) + " switches music "
 				+ (CCPrefs.isMusicEnabled(activity) ? "on" : "off") + " sound "
