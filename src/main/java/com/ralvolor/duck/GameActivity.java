@@ -50,7 +50,10 @@ public class GameActivity extends Activity implements BillingService.PurchaseObs
 	/** More than the most ducks, and the most duck paths, alive at once. */
 	private static final int DUCK_POOL_SIZE = 40;
 	private static final int PATH_POOL_SIZE = 80;
-	/** The pools are static and may be filled only once a process. */
+	/**
+	 * The duck and duck-path pools are static and may be filled only once a process. The point
+	 * pool is filled on every opening instead, since each GameState keeps its paths' points.
+	 */
 	private static boolean sPoolsReady = false;
 	private static SoundManager sSoundManager;
 
@@ -70,8 +73,8 @@ public class GameActivity extends Activity implements BillingService.PurchaseObs
 		isMusicEnabled = CCPrefs.isMusicEnabled(this);
 		sSoundManager = SoundManagerFactory.getInstance(this);
 
+		PointFactory.initPool();
 		if (!sPoolsReady) {
-			PointFactory.initPool();
 			DuckLow.initPool(DUCK_POOL_SIZE);
 			DuckYellow.initPool(DUCK_POOL_SIZE);
 			DuckBoss.initPool(DUCK_POOL_SIZE);

@@ -14,12 +14,17 @@ import com.google.ads.AdView;
 import com.google.ads.InterstitialAd;
 import com.ralvolor.duck.duck.DuckLow;
 import com.ralvolor.duck.duck.DuckModel;
+import com.ralvolor.duck.path.FitLine;
+import com.ralvolor.duck.path.Path;
+import com.ralvolor.duck.path.PathPoint;
 import com.ralvolor.global.CCPrefs;
 import com.ralvolor.opengl3d.math.Quaternion;
 import com.ralvolor.opengl3d.math.Vector3f;
 import com.ralvolor.opengl3d.scene.SceneNode;
 
 import gpu.GLStandIn;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -412,11 +417,12 @@ public class JobsTest {
 	}
 
 	@Test
-	public void j22ProgressPersistsAcrossANewActivityAndTamperedCoinsReadAsZero() {
+	public void j22ProgressAndDuckPathsPersistAcrossNewActivitiesAndTamperedCoinsReadAsZero() {
 		Context ctx = PlayGame.prefs();
 		CCPrefs.setCoins(ctx, 500);
 		CCPrefs.setGameLevel(ctx, 4);
 		PlayGame play = new PlayGame().start();
+		String paths = paths(play);
 		play.tap(70, 35);
 		play.toEquip();
 		play.tap(600, 360);
@@ -430,6 +436,21 @@ public class JobsTest {
 				.commit();
 		play.command("restart");
 		assertEquals(0, play.game().getTotalCoins());
+		play.command("restart");
+		play.command("restart");
+		assertEquals(paths, paths(play));
+	}
+
+	/** Each duck path's length and its point at half the length. */
+	@SuppressWarnings("unchecked")
+	private static String paths(PlayGame play) {
+		String paths = "";
+		for (FitLine line : (List<FitLine>) PlayGame.field(play.game(), "mFitLines")) {
+			Path path = line.path();
+			PathPoint half = path.getPathPoint(path.pathLength() / 2, 0);
+			paths += " " + (int) path.pathLength() + "@" + (int) half.pX + "," + (int) half.pY;
+		}
+		return paths;
 	}
 
 	@Test
