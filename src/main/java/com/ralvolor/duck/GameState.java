@@ -548,6 +548,8 @@ public class GameState extends AbstractGame {
 		mIsTutorialDuckNeedPause = false;
 		mStartNextRandomTime = mStartTime;
 		mWaitDuration = 0L;
+		// A queue cut short when the last level was left must not count toward this level's.
+		queueNumber = 0;
 
 		mLevelData = new LevelData(mGameLevel);
 		mDuckFactory = new DuckFactory(mGameLevel, mFitLines);
@@ -767,7 +769,12 @@ public class GameState extends AbstractGame {
 				} else {
 					mTarget.x = touchX;
 					mTarget.y = touchY;
+					if (mHitButton != null) {
+						mHitButton.onRelease();
+					}
 				}
+				// The press ends with the lift, so a later lift needs a new press to click.
+				mHitButton = null;
 			}
 			break;
 
@@ -781,6 +788,7 @@ public class GameState extends AbstractGame {
 					// Dragging off any button releases the pressed one, so no click follows.
 					if (mHitButton != null) {
 						mHitButton.onRelease();
+						mHitButton = null;
 					}
 				}
 			}
@@ -1046,7 +1054,8 @@ public class GameState extends AbstractGame {
 	}
 
 	public void onGlSurfaceChanged(int surfaceWidth, int surfaceHeight) {
-		// Logical height is fixed at 480, so only the vertical scale follows the surface here.
+		// The logical 800x480 scene is stretched over the whole surface.
+		sScaleW = surfaceWidth / 800f;
 		sScaleH = surfaceHeight / 480f;
 		sScaleOffsetX = 0f;
 	}
@@ -1300,7 +1309,8 @@ public class GameState extends AbstractGame {
 			mIsBackgroundTransformStart = false;
 		} else {
 			mIsBackgroundTransformStart = true;
-			if (mDucks.size() == 0) {
+			// A level lost in this update's updateDucks does not complete as well.
+			if (mDucks.size() == 0 && mRemainLifeCount > 0) {
 				levelCompleted();
 			}
 		}

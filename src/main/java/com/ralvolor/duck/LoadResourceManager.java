@@ -38,10 +38,10 @@ public class LoadResourceManager {
 		else if (menuId == textureManager.getMenuId()) {
 			loadNextTextures(menuId);
 		} else {
-			// Loads the set for the id cached before this call, then caches the new id. The next
-			// call with the same id takes the prefetch branch.
-			loadTextures(menuId);
+			// Caches the new id and loads its set. The next call with the same id takes the
+			// prefetch branch.
 			menuId = textureManager.getMenuId();
+			loadTextures(menuId);
 		}
 	}
 

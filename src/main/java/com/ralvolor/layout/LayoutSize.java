@@ -129,8 +129,9 @@ public class LayoutSize {
 	 * @return
 	 */
 	public int getLeft(boolean forLandscape) {
-		int parentWidth = forLandscape ? mCurrentData.mScreen.getHeight() : mCurrentData.mScreen
-				.getWidth();
+		// A Screen stores its long side as width, so a portrait parent is the screen's height wide.
+		int parentWidth = forLandscape ? mCurrentData.mScreen.getWidth() : mCurrentData.mScreen
+				.getHeight();
 		int absolutePos;
 		switch (mCurrentData.mLeft) {
 		case CENTER:
@@ -161,8 +162,8 @@ public class LayoutSize {
 	 */
 	
 	public int getTop(boolean forLandscape) {
-		int parentHeight = forLandscape ? mCurrentData.mScreen.getWidth() : mCurrentData.mScreen
-				.getHeight();
+		int parentHeight = forLandscape ? mCurrentData.mScreen.getHeight() : mCurrentData.mScreen
+				.getWidth();
 		int absolutePos;
 		switch (mCurrentData.mTop) {
 		case CENTER:

@@ -129,6 +129,9 @@ public class JobsTest {
 		assertEquals(2, PlayGame.field(equip, "mCurrentGunType"));
 		play.drag(500, 250, 300, 250);
 		assertEquals(3, PlayGame.field(equip, "mCurrentGunType"));
+		play.drag(500, 250, 300, 420);
+		play.tap(400, 250);
+		assertEquals(3, PlayGame.field(equip, "mCurrentGunType"));
 	}
 
 	@Test
@@ -186,10 +189,12 @@ public class JobsTest {
 	@Test
 	public void j10CoinAreaOpensTheShopAndBackReturnsToEquip() {
 		PlayGame play = new PlayGame().start();
-		play.toEquip();
+		play.tap(550, 230);
 		play.tap(150, 80);
 		assertEquals(5, play.game().getMenuFlag());
 		assertEquals("hidden", play.banner());
+		play.frames(2);
+		assertEquals(true, PlayGame.field(new LoadResourceManager(), "isPurchaseTexturesLoaded"));
 		play.back();
 		assertEquals(2, play.game().getMenuFlag());
 	}

@@ -165,6 +165,32 @@ public class RulesTest {
 		assertEquals(3, straight.size());
 		assertEquals(5, straight.get(1).x, 0.01);
 		assertEquals(10, straight.get(1).y, 0.01);
+		assertEquals(0, new FitLine(new ArrayList<PointF>(), 0.3f, FitLine.CUBIC).fitPoints().size());
+
+		// With nearly every pooled point out, splitting a curve still returns each point once.
+		for (int i = 0; i < 2890; i++)
+			PointFactory.getPoint();
+		for (PointF p : new FitLine(points, 0.3f, FitLine.CUBIC).fitPoints())
+			assertTrue(p.inuse());
+	}
+
+	@Test
+	public void aLevelLeftDuringADuckQueueStartsItsOwnQueuesAfresh() {
+		android.content.Context ctx = PlayGame.prefs();
+		com.ralvolor.global.CCPrefs.setTutorialShowed(ctx);
+		com.ralvolor.global.CCPrefs.setGunLevel(ctx, 3, 1);
+		com.ralvolor.global.CCPrefs.setGunType(ctx, 3);
+		play = new PlayGame().start();
+		play.startLevel();
+		for (int i = 0; i < 3000 && (Float) PlayGame.field(play.game(), "queueNumber") == 0; i++) {
+			play.shoot();
+			play.frames(1);
+		}
+		assertEquals(1f, PlayGame.field(play.game(), "queueNumber"));
+		play.tap(760, 440);
+		play.tap(171, 339);
+		play.tap(680, 430);
+		assertEquals(0f, PlayGame.field(play.game(), "queueNumber"));
 	}
 
 	@Test

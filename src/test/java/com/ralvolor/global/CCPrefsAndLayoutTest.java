@@ -25,5 +25,10 @@ public class CCPrefsAndLayoutTest {
 		assertEquals(150, size.getWidth());
 		assertEquals(565, size.getLeft(false));
 		assertEquals(720, size.getHeight());
+
+		LayoutSize centred = new LayoutSize(new LayoutSize.Data(Screen.CURRENT_SCREEN, LayoutSize.CENTER,
+				LayoutSize.TAIL, 100, 50));
+		assertEquals(590, centred.getLeft(true));
+		assertEquals(670, centred.getTop(true));
 	}
 }

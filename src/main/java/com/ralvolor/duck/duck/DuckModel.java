@@ -145,7 +145,7 @@ public abstract class DuckModel extends ReuseObject implements Sprite {
 		mRemainBloodPercent = 1.f;
 		mIsGone = false;
 		
-		// The tint is applied on every init(), so each life draws with it.
+		// The tint is set on every init(); draw() uses it only while the duck is hurt.
 		mPaint.setColorFilter(mColorFilter);
 		initBloodPics();
 		
@@ -922,7 +922,7 @@ public abstract class DuckModel extends ReuseObject implements Sprite {
 			// draws.
 			canvas.gl.glDisable(GL10.GL_CULL_FACE);
 			canvas.drawBitmap(mCurrentFrame, mCurrentX - mFrameWidth/2f,
-					mCurrentY - mFrameHeight/2f, mPaint);
+					mCurrentY - mFrameHeight/2f, mIsHurt ? mPaint : null);
 			canvas.gl.glEnable(GL10.GL_CULL_FACE);
 			if(mIsBloodOn){
 				// Example: a percent of 0.5 gives a bar 27 of 54 wide.

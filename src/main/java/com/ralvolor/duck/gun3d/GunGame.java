@@ -544,6 +544,8 @@ public class GunGame extends BaseGunGame {
 					// over 6 frames for type 2 gives about 13.3 per frame.
 					mDeltaX = (mLogicX - mPrevLogicX) / getGunRotateFrameCount();
 					mDeltaY = (mLogicY - mPrevLogicY) / getGunRotateFrameCount();
+					// The turn takes as many steps as the divisor, also for the first aim.
+					mGunRotateFrameCount = getGunRotateFrameCount();
 				}
 			}
 		}

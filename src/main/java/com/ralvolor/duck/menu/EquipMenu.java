@@ -663,6 +663,8 @@ public class EquipMenu extends ImageMenu {
 
 	@Override
 	public boolean onTouchDown(float pX, float pY) {
+		// Each touch starts undragged, also after a swipe that was lifted outside the gun box.
+		this.mIsDrag = false;
 		if(this.isInTheGunBox(pX, pY))
 		{
 			this.mTouchX = pX;	
@@ -883,7 +885,7 @@ private void drawBulletCount(Canvas canvas) {
 			this.mTileNumbers[i] = ch - '0';
 		}
 		
-		this.gunAddedDamageNumber.setPosition(655, -291);
+		this.gunAddedDamageNumber.setPosition(digitLenth, -291);
 		this.gunAddedDamageNumber.update(mTileNumbers, 0, mStringBuilder.length());
 		this.gunAddedDamageNumber.drawing(canvas.gl, mTextures);
 		

@@ -88,6 +88,8 @@ public abstract class ImageMenu {
 				}
 			}
 		}
+		if (mPressButton != null)
+			mPressButton.pIsPressed = false;
 		mPressButton = null;
 		return false;
 	}

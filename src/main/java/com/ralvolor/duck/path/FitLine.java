@@ -87,9 +87,10 @@ public class FitLine {
         // quadratic segments. Old points go back to the factory first because this list owns every
         // point in it.
         cleanPointArray(mFitPoints);
-        // The first source point always starts the list; with fewer than two source points it is
+        // The first source point starts the list; with fewer than two source points it is
         // released again and the list ends empty.
-        mFitPoints.add( PointFactory.clonePoint(mSrcPoints.get(0)) );
+        if(!mSrcPoints.isEmpty())
+            mFitPoints.add( PointFactory.clonePoint(mSrcPoints.get(0)) );
         if(mSrcPoints.size()<2){
         	 cleanPointArray(mFitPoints);
         	//Прямая = 0 точек //
@@ -323,8 +324,10 @@ public class FitLine {
             PointF t5 = PointFactory.clonePoint(arrSplit[5]);
             PointF t6 = PointFactory.clonePoint(arrSplit[6]);
             PointF t7 = PointFactory.clonePoint(b1);
-            for(int i = 0;i< arrSplit.length;i++){
-                arrSplit[i].release();
+            // Slots 0 and 7 are a0 and b1, released below, and slot 4 holds slot 3's point.
+            for(int i = 1;i< arrSplit.length - 1;i++){
+                if(i != 4)
+                    arrSplit[i].release();
             }
             addBezier(arr,t0,t1,t2,t3);
             addBezier(arr,t4,t5,t6,t7);

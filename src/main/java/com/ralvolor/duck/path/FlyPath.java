@@ -47,6 +47,8 @@ public class FlyPath {
 	public void setWH(float w, float h){
 		mDuckWidth = w;
 		mDuckHeight = h;
+		mHalfWidth = mDuckWidth/2;
+		mHalfHeight = mDuckHeight/2;
 	}
 	
 	public float getX(){
@@ -62,7 +64,7 @@ public class FlyPath {
 	}
 	
 	public float getSpeedY(){
-		return mStepY;
+		return mSpeedY;
 	}
 	
 	//初始化移动路线

@@ -79,9 +79,9 @@ public class PathCurve extends PathModel {
 		this.mRangeY = 0.75f;
 
 		
+		this.mYRatio = 1;
 		this.mCurrentY = getCurrentYByX(mCurrentX);
 		this.mPrevY = mCurrentY;
-		this.mYRatio = 1;
 	}
 	
 	@Override
@@ -117,14 +117,15 @@ public class PathCurve extends PathModel {
 		this.mRangeY = Tools.randomFloat(0.5f, 1);
 
 		
-		this.mCurrentY = getCurrentYByX(mCurrentX);
-		this.mPrevY = mCurrentY;
 		if(mIsFast) {
 			this.mYRatio = Tools.randomFloat(1.5f, 3);
 		}
 		else {
 			this.mYRatio = 1;
 		}
+		// The start y uses this path's own wave ratio, set just above.
+		this.mCurrentY = getCurrentYByX(mCurrentX);
+		this.mPrevY = mCurrentY;
 	}
 	
 	/**

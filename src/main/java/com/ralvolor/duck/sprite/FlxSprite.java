@@ -99,11 +99,11 @@ public class FlxSprite extends ReuseObject implements Sprite {
   }
   /**
    * Non-negative x velocity selects the normal frames. Negative velocity selects the reversed
-   * frames only when mReverseWhenNeccessary is set; otherwise the previous array stays selected.
+   * frames only when mReverseWhenNeccessary is set; otherwise the normal frames are used too.
    * _currentFrameId must be a valid index into the chosen array.
    */
   protected void calcFrame() {		
-	  if(velocity.x >= 0) {
+	  if(velocity.x >= 0 || !mReverseWhenNeccessary) {
 		  mUsedFrames = mFrames;
 	  } else if(velocity.x < 0 && mReverseWhenNeccessary)
 		  mUsedFrames = mReversedFrames;

@@ -40,9 +40,11 @@ public class CycledBitmap
 	}
 
 	public void setDivOffset(float x, float y) {
-		// Wraps x into one period, keeping the sign of x. For example, width 100 and x 250 give
-		// 50, so the halves get offsets 50 and -50.
+		// Wraps x into one period, 0 up to width. For example, width 100 and x 250 give 50, so
+		// the halves get offsets 50 and -50; x -30 gives 70 and -30.
 		x = x % width;
+		if (x < 0)
+			x += width;
 		firstBitmap.setDivOffset(x, y);
 		// The second copy sits one period to the left and fills the part the first leaves
 		// uncovered.

@@ -275,6 +275,8 @@ public abstract class AbstractTextureManager {
 		coverTextures = new int[1];
 		gl.glEnable(GL10.GL_TEXTURE_2D);
 		gl.glGenTextures(1, coverTextures, 0);
+		// Marks the name as held, so the next call deletes it first.
+		coverFlag = false;
 		// The last atlas in plistImageArray is used as the cover, so an empty list throws here.
 		String imgFile = "imgs_480_800/plist/" + plistImageArray.get(size - 1).imageName;
 		is = null;
@@ -329,7 +331,7 @@ public abstract class AbstractTextureManager {
 			// 记录当前时间
 			long startTime = System.currentTimeMillis();
 			int i;
-			for (i = _lastNormalImageLoadedindex; i < normalImageSize - 1; i++) {
+			for (i = _lastNormalImageLoadedindex; i < normalImageSize; i++) {
 				if (textureType[i] == "Texture") {
 					String imgFile = "imgs_480_800/" + fileNames[i];
 					is = null;

@@ -92,8 +92,8 @@ public class AnimationTrack {
                 // exceeded.
                 pos = ((long)((mCurTime - mBeginTime) * mAnimation.getAnimationPower())) + mStackBeginTime;
               //超过动画总长度时停在最后
-                if(pos > animLongth + mStackBeginTime) {
-                    pos = animLongth + mStackBeginTime;
+                if(pos > stackLognth + mStackBeginTime) {
+                    pos = stackLognth + mStackBeginTime;
                 }
             }
         }

@@ -1,8 +1,10 @@
 package com.ralvolor.opengl3d.animation;
 
+import com.ralvolor.opengl2d.util.ByteUtil;
 import com.ralvolor.opengl3d.math.Matrix4f;
 import com.ralvolor.opengl3d.math.Vector3f;
 
+import java.nio.Buffer;
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
 
@@ -101,7 +103,10 @@ public class Skeleton {
 		BoneNode root = getRootBone();
 		updateBoneVertex(root, boneVertex, i);
 
-		FloatBuffer boneVertexBuffer = FloatBuffer.wrap(boneVertex);
+		// GL reads vertex pointers from direct storage only.
+		FloatBuffer boneVertexBuffer = ByteUtil.floatBuffer(boneVertex.length);
+		boneVertexBuffer.put(boneVertex);
+		((Buffer) boneVertexBuffer).position(0);
 		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, boneVertexBuffer);
 		gl.glColor4f(1,0,0,1);
 		gl.glLineWidth(4.0f);
@@ -109,7 +114,11 @@ public class Skeleton {
 		gl.glDrawArrays(GL10.GL_POINTS, 0, boneVertex.length / 3);
 	}
 
-	private void updateBoneVertex(BoneNode bone, float[] boneVertex, int i) {
+	/**
+	 * Writes the bone at slot i and its descendants after it, depth first, and returns the last
+	 * slot written, so a sibling goes after its elder sibling's whole subtree.
+	 */
+	private int updateBoneVertex(BoneNode bone, float[] boneVertex, int i) {
 		if(tmpVector==null)
 			tmpVector=new Vector3f();
 		bone.worldMatrix.getTranslation(tmpVector);
@@ -121,9 +130,9 @@ public class Skeleton {
 		int childCount = bone.getChildCount();
 		for (int j = 0; j < childCount; j++) {
 			BoneNode child = (BoneNode) bone.getChild(j);
-			i++;
-			updateBoneVertex(child, boneVertex, i);
+			i = updateBoneVertex(child, boneVertex, i + 1);
 		}
+		return i;
 	}
 	/**
 	 * 计算加权之后的矩阵

@@ -188,7 +188,9 @@ public class FileManager {
 
 				try {
 					AssetFileDescriptor fd = _assetManager.openFd(fl.getPath());
-					return fd.getLength();
+					long length = fd.getLength();
+					fd.close();
+					return length;
 				} catch (IOException ioe) {
 				}
 			}

@@ -244,6 +244,7 @@ public class SimpleEntity extends NodeAttribute {
             offset += textureBuffer.limit() * Float.SIZE / 8;
         }
         if (useVertexColor) {
+            colorBuffer.position(0);
             gl.glBufferSubData(GL11.GL_ARRAY_BUFFER, offset, colorBuffer.limit() * Float.SIZE / 8, colorBuffer);
 
             colorOffset = offset;

@@ -101,7 +101,7 @@ public class Node implements Cloneable
 	}
     public boolean containChild(Node node)
     {
-    	return this.children.contains(node);
+    	return children != null && this.children.contains(node);
     }
     
     public int getChildCount()
@@ -127,7 +127,8 @@ public class Node implements Cloneable
     }
     public boolean removeChild(Node node)
 	{
-		this.children.remove(node);
+		if (this.children != null)
+			this.children.remove(node);
 		node.parent = null;
 		return true;
 	}
@@ -329,7 +330,8 @@ public class Node implements Cloneable
     	Matrix4f tempM = Matrix4f.getTemp();
     	if(parent != null)
     	{
-    		 parent.getWorldMatrix().multiply(this.worldMatrix.invert(tempM), this.localMatrix);
+    		 // local = inverse(parent world) x world
+    		 parent.getWorldMatrix().invert(tempM).multiply(this.worldMatrix, this.localMatrix);
     	}
     	else
     	{

@@ -103,7 +103,7 @@ public class TextureManager {
 	
 	public boolean loadTexturesDynamic() {
 		long beginTime = System.currentTimeMillis();
-		synchronized (mTexturesRegistered) {
+		synchronized (mTexturesToBeLoaded) {
 			int size = mTexturesToBeLoaded.size();
 			// Walks backward so remove(i) never shifts entries that are still pending. The newest
 			// entries load first.

@@ -2,6 +2,7 @@ package com.ralvolor.opengl3d.file.image;
 
 import com.ralvolor.opengl3d.model.parser.ReadCommon;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -18,20 +19,22 @@ public class KtxDecoder {
 		byte[] buffer = new byte[12];
 		KtxImage img = null;
 		try {
-			in.read(buffer, 0, 12);
+			// readFully keeps reading until each block is complete.
+			DataInputStream data = new DataInputStream(in);
+			data.readFully(buffer, 0, 12);
 
 			int w = ReadCommon.readInt(in);
 			int h = ReadCommon.readInt(in);
 			int keydatasize = ReadCommon.readInt(in);
 			buffer = new byte[keydatasize];
-			in.read(buffer, 0, keydatasize);
+			data.readFully(buffer, 0, keydatasize);
 
 			img = new KtxImage();
 			img.width = w;
 			img.height = h;
 			int imagedatasize = ReadCommon.readInt(in);
 			img.imageData = new byte[imagedatasize];
-			in.read(img.imageData, 0, imagedatasize);
+			data.readFully(img.imageData, 0, imagedatasize);
 
 		} catch (IOException e) {
 			e.printStackTrace();

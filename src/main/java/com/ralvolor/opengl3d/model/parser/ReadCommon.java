@@ -207,7 +207,8 @@ public class ReadCommon {
     }
 	
 	/**
-	 * On IOException the trace is printed and unread bytes decode as zero.
+	 * Reads until all four bytes are in. On IOException the trace is printed and the value
+	 * decodes as zero.
 	 */
 	public static float readFloat(InputStream bin)
     {		
@@ -215,7 +216,7 @@ public class ReadCommon {
         byte[] bytes = new byte[4];
         
         try {
-			bin.read(bytes,0,4);
+			bytes = readBytes(bin, 1, 4);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -235,7 +236,7 @@ public class ReadCommon {
         byte[] bytes = new byte[8];
         
         try {
-			bin.read(bytes,0,8);
+			bytes = readBytes(bin, 1, 8);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

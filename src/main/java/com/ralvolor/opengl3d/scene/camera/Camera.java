@@ -108,11 +108,11 @@ public abstract class Camera extends SceneNode
     }
 
     /**
-     * This does not call onChange(), so the view matrix keeps the old up vector until the next
-     * change.
+     * Turns the camera about its line of sight so that up lies as near this vector as it can, as
+     * setView does; onChange() reads up back from the world rotation.
      */
     public void setUp(Vector3f up) {
-        this.up.set(up);
+        setView(center, worldTranslation, up);
     }
 
     public Vector3f getCenter() {

@@ -146,7 +146,8 @@ public class FlatNode implements Cloneable{
 	 */
 	public boolean removeChild(FlatNode child)
 	{
-		_children.remove(child);
+		if (_children != null)
+			_children.remove(child);
 		if (child != null)
 			child._parent = null;
 		return true;

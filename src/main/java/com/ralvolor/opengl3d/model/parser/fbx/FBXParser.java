@@ -96,7 +96,8 @@ public class FBXParser
 	/**
 	 * Finds the mesh node by name among top-level nodes and their getChild lookup. It picks the
 	 * skeleton holding the first cluster's link bone and pairs it with the first animation.
-	 * Returns null when the mesh has no clusters, no skeleton matches, or there are no animations.
+	 * Returns null when no node has the name, the mesh has no clusters, no skeleton matches, or
+	 * there are no animations.
 	 */
 	public SkeletonController getSkeletonController(String name)
 	{
@@ -123,6 +124,10 @@ public class FBXParser
 					break;
 				}
 			}
+		}
+		if (meshNode == null)
+		{
+			return controller;
 		}
 		Entity entity = (Entity) meshNode.getNodeAttribute();
 		Mesh mesh = entity.getMesh();
