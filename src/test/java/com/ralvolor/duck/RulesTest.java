@@ -194,6 +194,27 @@ public class RulesTest {
 	}
 
 	@Test
+	public void theLastDuckTakingTheLastPumpkinLosesTheLevelWithoutCompletingIt() throws Exception {
+		PlayGame.newProcess();
+		com.ralvolor.global.CCPrefs.setTutorialShowed(org.robolectric.RuntimeEnvironment.getApplication());
+		play = new PlayGame().start();
+		play.startLevel();
+		play.frames(60);
+		assertEquals(1, play.ducks().size());
+		LevelData data = (LevelData) PlayGame.field(play.game(), "mLevelData");
+		while (data.getCurrentListIndex() < data.getDuckListCount())
+			data.popDuckList();
+		Method kill = GameState.class.getDeclaredMethod("killOneLife");
+		kill.setAccessible(true);
+		kill.invoke(play.game());
+		kill.invoke(play.game());
+		for (int i = 0; i < 6000 && play.game().getMenuFlag() == 0; i++)
+			play.frames(1);
+		assertEquals(0, play.game().getRemainLifeCount());
+		assertEquals(1, play.game().getGameLevel());
+	}
+
+	@Test
 	public void aDroppedPumpkinFallsBackToItsPlace() {
 		PlayGame.newProcess();
 		com.ralvolor.global.CCPrefs.setTutorialShowed(org.robolectric.RuntimeEnvironment.getApplication());
