@@ -43,7 +43,7 @@ public class JobsTest {
 	}
 
 	/** In play at level 1, the tutorial already seen. */
-	private static PlayGame playing() {
+	static PlayGame playing() {
 		tutorialDone();
 		PlayGame play = new PlayGame().start();
 		play.startLevel();

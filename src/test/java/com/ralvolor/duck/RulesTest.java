@@ -195,10 +195,7 @@ public class RulesTest {
 
 	@Test
 	public void theLastDuckTakingTheLastPumpkinLosesTheLevelWithoutCompletingIt() throws Exception {
-		PlayGame.newProcess();
-		com.ralvolor.global.CCPrefs.setTutorialShowed(org.robolectric.RuntimeEnvironment.getApplication());
-		play = new PlayGame().start();
-		play.startLevel();
+		play = JobsTest.playing();
 		play.frames(60);
 		assertEquals(1, play.ducks().size());
 		LevelData data = (LevelData) PlayGame.field(play.game(), "mLevelData");
@@ -216,10 +213,7 @@ public class RulesTest {
 
 	@Test
 	public void aDroppedPumpkinFallsBackToItsPlace() {
-		PlayGame.newProcess();
-		com.ralvolor.global.CCPrefs.setTutorialShowed(org.robolectric.RuntimeEnvironment.getApplication());
-		play = new PlayGame().start();
-		play.startLevel();
+		play = JobsTest.playing();
 		Diamond pumpkin = new Diamond(0, 0, 0);
 		pumpkin.setOriginPosition(300, 320);
 		pumpkin.setXYZ(300, 220, 0);

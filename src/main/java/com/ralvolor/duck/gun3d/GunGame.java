@@ -542,10 +542,10 @@ public class GunGame extends BaseGunGame {
 
 					// The aim step is split across the gun's frame count, for example 80 units
 					// over 6 frames for type 2 gives about 13.3 per frame.
-					mDeltaX = (mLogicX - mPrevLogicX) / getGunRotateFrameCount();
-					mDeltaY = (mLogicY - mPrevLogicY) / getGunRotateFrameCount();
 					// The turn takes as many steps as the divisor, also for the first aim.
 					mGunRotateFrameCount = getGunRotateFrameCount();
+					mDeltaX = (mLogicX - mPrevLogicX) / mGunRotateFrameCount;
+					mDeltaY = (mLogicY - mPrevLogicY) / mGunRotateFrameCount;
 				}
 			}
 		}

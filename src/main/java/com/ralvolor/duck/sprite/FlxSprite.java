@@ -105,7 +105,7 @@ public class FlxSprite extends ReuseObject implements Sprite {
   protected void calcFrame() {		
 	  if(velocity.x >= 0 || !mReverseWhenNeccessary) {
 		  mUsedFrames = mFrames;
-	  } else if(velocity.x < 0 && mReverseWhenNeccessary)
+	  } else
 		  mUsedFrames = mReversedFrames;
 	  
 	  mCurrentFrame = mUsedFrames[_currentFrameId];

@@ -4,7 +4,6 @@ import com.ralvolor.opengl2d.util.ByteUtil;
 import com.ralvolor.opengl3d.math.Matrix4f;
 import com.ralvolor.opengl3d.math.Vector3f;
 
-import java.nio.Buffer;
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
 
@@ -105,8 +104,7 @@ public class Skeleton {
 
 		// GL reads vertex pointers from direct storage only.
 		FloatBuffer boneVertexBuffer = ByteUtil.floatBuffer(boneVertex.length);
-		boneVertexBuffer.put(boneVertex);
-		((Buffer) boneVertexBuffer).position(0);
+		ByteUtil.fillBuffer(boneVertexBuffer, boneVertex, 1);
 		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, boneVertexBuffer);
 		gl.glColor4f(1,0,0,1);
 		gl.glLineWidth(4.0f);
