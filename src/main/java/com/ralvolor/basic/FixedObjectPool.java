@@ -28,7 +28,7 @@ public class FixedObjectPool<T extends ReuseObject> {
         // Only in-use objects go back. A second release of the same object is ignored because its
         // flag is already cleared.
         if (e.inuse()) {
-            addPoint(e);    //放回池中
+            addObject(e);    //放回池中
         }
     }
 
@@ -41,7 +41,7 @@ public class FixedObjectPool<T extends ReuseObject> {
         }
     }
 
-    private void addPoint(T e) {
+    private void addObject(T e) {
         mPool[mPush] = e;
         mPush = (mPush + 1) % mSize;
         e.setUse(false);
@@ -52,8 +52,7 @@ public class FixedObjectPool<T extends ReuseObject> {
         T result = mPool[mPull];
         mPull = (mPull + 1) % mSize;
 
-        result.inuse();
-            result.setUse(true);
+        result.setUse(true);
 
         return result;
     }

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.ralvolor.basic.BitmapRes;
 import com.ralvolor.duck.R;
+import com.ralvolor.global.AdController;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
 
@@ -68,9 +69,9 @@ public abstract class LayoutFactory {
 	}
 
 	protected View addImageView(int rid, RelativeLayout layout, LayoutSize size) {
-		Bitmap biteMap = BitmapRes.load(mRes, rid);
+		Bitmap bitmap = BitmapRes.load(mRes, rid);
 		ImageView iv = new ImageView(mContext);
-		iv.setImageBitmap(biteMap);
+		iv.setImageBitmap(bitmap);
 		addChild(layout, iv, size);
 		return iv;
 	}
@@ -109,7 +110,7 @@ public abstract class LayoutFactory {
 	}
 
 	protected void addAdView(RelativeLayout layout, int alignType, int secondAlignType) {
-		AdView ad = new AdView(mContext, AdSize.BANNER, "YOUR_AD_UNIT_ID");
+		AdView ad = new AdView(mContext, AdSize.BANNER, AdController.AD_UNIT_ID);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// Both rules are set, so the banner sits where the two alignments meet, such as top-right.
 		params.addRule(alignType);

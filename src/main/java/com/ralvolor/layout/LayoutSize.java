@@ -39,9 +39,9 @@ public class LayoutSize {
 		 * aspect. E.g. 800x480 to 1280x720 gives ratios 1.6 and 1.5, so a 100 wide view becomes
 		 * 150.
 		 */
-		public Data(Screen curent, Data seed) {
+		public Data(Screen current, Data seed) {
 			// current screen info
-			mScreen = curent;
+			mScreen = current;
 
 			// ratio to resize current layout
 			float widthRatio = mScreen.getWidth() * 1f / seed.mScreen.getWidth();
@@ -97,7 +97,7 @@ public class LayoutSize {
 	 * that very instance, or none is given.
 	 */
 	public LayoutSize(Data... availableDatas) {
-		// find the mCurentData depending on Screen.CURRENT_SCREEN
+		// find the mCurrentData depending on Screen.CURRENT_SCREEN
 		for (Data data : availableDatas) {
 			if (data.mScreen == Screen.CURRENT_SCREEN) {
 				mCurrentData = data;

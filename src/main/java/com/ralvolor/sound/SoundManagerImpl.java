@@ -41,7 +41,7 @@ public class SoundManagerImpl  implements SoundManager{
 		}
 
 		mPlayers = new MediaPlayer[len];
-		int folderID = 0;
+		int playerIndex = 0;
 		for(int i =0;i<mTypes.length;i++){
 			Type soundType = mTypes[i];
 			if(soundType.isEffect()){
@@ -50,18 +50,16 @@ public class SoundManagerImpl  implements SoundManager{
 				int soundId = mSoundPool.load(ctx, soundType.getResId(), 1);
 				soundType.setSoundId(soundId);
 			}else{
-				MediaPlayer player = null;
-				Context appCtx = ctx.getApplicationContext();
-				player = MediaPlayer.create(appCtx, soundType.getResId());
+				MediaPlayer player = MediaPlayer.create(ctx.getApplicationContext(), soundType.getResId());
 				if(player!=null){
 					player.setLooping(true);
 					player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				}
 				// A null player still takes its slot so indices stay aligned with enum order; play
 				// and stop skip null.
-				mPlayers[folderID] = player;
-				soundType.setSoundId(folderID);
-				folderID++;
+				mPlayers[playerIndex] = player;
+				soundType.setSoundId(playerIndex);
+				playerIndex++;
 			}
 		}
 	}

@@ -6,17 +6,17 @@ public class Tools {
 	private static Random mRandom = new Random();
 
 	/**
-	 * The result lies in [min, Max), and Max must exceed min. For example, (1,2) always gives 1.
+	 * The result lies in [min, max), and max must exceed min. For example, (1,2) always gives 1.
 	 */
-	public static int randomInt(int min, int Max) {
-		int number = mRandom.nextInt(Max - min);
+	public static int randomInt(int min, int max) {
+		int number = mRandom.nextInt(max - min);
 		return number + min;
 	}
 
-	public static double randomDouble(double min, double Max) {
-		double number = mRandom.nextDouble() * Max;
+	public static double randomDouble(double min, double max) {
+		double number = mRandom.nextDouble() * max;
 		while (number < min) {
-			number = mRandom.nextDouble() * Max;
+			number = mRandom.nextDouble() * max;
 		}
 		return number;
 	}
