@@ -47,8 +47,8 @@ abstract public class CommonFrame extends CommonDrawable {
 	}
 
 	public void initAsSingleFrame() {
-		textureBytes = ByteUtil.byteBuffer(FRAME_TEXTURE_BYTES*1);
-		verticesBytes = ByteUtil.byteBuffer(FRAME_POINT_BYTES*1);
+		textureBytes = ByteUtil.byteBuffer(FRAME_TEXTURE_BYTES);
+		verticesBytes = ByteUtil.byteBuffer(FRAME_POINT_BYTES);
 		indicesBytes = ByteUtil.byteBuffer(FRAME_INDEXE_BYTES);
 	}
 

@@ -58,7 +58,7 @@ public class TileFrames
 		alineY(0, -this.height);
 		float x = 0;
 		short offset = 0;
-		short[] indices = new short[6];
+		short[] indices = new short[FRAME_INDEXES];
 		((Buffer) verticesBuffer).position(0);
 
 		for (int i = 0; i < maxchars; i++) {
@@ -67,12 +67,12 @@ public class TileFrames
 			// The margin is the gap to the next quad only; this quad ends at right before it.
 			right += margin;
 			verticesBuffer.put(rectVectexes);
-			for (int j = 0; j < 6; j++) {
+			for (int j = 0; j < FRAME_INDEXES; j++) {
 				indices[j] = (short) (INDEIE_ARRAY[j] + offset);
 			}
 			indicesBuffer.put(indices);
 			// Each quad has 4 vertices, so the indices of the next quad shift by 4.
-			offset += 4;
+			offset += FRAME_POINTS;
 			x = right;
 		}
 		((Buffer) indicesBuffer).position(0);
@@ -100,7 +100,7 @@ public class TileFrames
 			int c = charsArray[i];
 			// Each tile is 8 floats, 32 bytes. Values must lie in [0, row*col) and length must not
 			// exceed maxchars.
-			textureBytes.put(tileBytes, c * 32, 32);
+			textureBytes.put(tileBytes, c * FRAME_TEXTURE_BYTES, FRAME_TEXTURE_BYTES);
 		}
 		((Buffer) textureBytes).position(0);
 
@@ -108,7 +108,7 @@ public class TileFrames
 		width = length * (charwidth + margin) - margin;
 
 		// Draws only the quads in use.
-		indexNumber = length * 6;
+		indexNumber = length * FRAME_INDEXES;
 		aline(percentx, percenty);
 	}
 

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.opengl.GLUtils;
 
 import com.ralvolor.basic.AbstractGame;
+import com.ralvolor.duck.GLTextures;
 import com.ralvolor.global.GlobalSession;
 
 import java.io.IOException;
@@ -416,12 +417,12 @@ public abstract class AbstractTextureManager {
 	}
 
 	/**
-	 * 62 and 63 are entry indices and 10 is an atlas index. All three must be in range after
+	 * ALPHA_BG and BG_NIGHT are entry indices and 10 is an atlas index. All three must be in range after
 	 * setLoadFlag().
 	 */
 	public void loadAlwaysTextures() {
-		loadOneTexture(62);
-		loadOneTexture(63);
+		loadOneTexture(GLTextures.ALPHA_BG);
+		loadOneTexture(GLTextures.BG_NIGHT);
 		loadOnePlistTexture(10);
 	}
 

@@ -17,7 +17,6 @@ import org.w3c.dom.Text;
  */
 public class PlistCache {
 	public static PlistCache INSTANCE = new PlistCache();
-	public static int i = 0;
 	private HashMap<String,PlistItemInfo> _Itemcache = new HashMap<String,PlistItemInfo>();
 
 	

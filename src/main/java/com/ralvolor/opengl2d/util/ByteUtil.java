@@ -20,43 +20,37 @@ public class ByteUtil {
     public static FloatBuffer floatBuffer(int cap) {
         ByteBuffer byteBuffer = ByteBuffer.allocateDirect(4 * cap);
         byteBuffer.order(ByteOrder.nativeOrder());
-        FloatBuffer floatBuffer = byteBuffer.asFloatBuffer();
-        return floatBuffer;
+        return byteBuffer.asFloatBuffer();
     }
 
     public static FloatBuffer asFloatBuffer(ByteBuffer buffer) {
         // Changes the byte order of the passed buffer itself; the view covers only its remaining
         // bytes.
         buffer.order(ByteOrder.nativeOrder());
-        FloatBuffer floatBuffer = buffer.asFloatBuffer();
-        return floatBuffer;
+        return buffer.asFloatBuffer();
     }
 
     public static IntBuffer intBuffer(int cap) {
         ByteBuffer byteBuffer = ByteBuffer.allocateDirect(4 * cap);
         byteBuffer.order(ByteOrder.nativeOrder());
-        IntBuffer intBuffer = byteBuffer.asIntBuffer();
-        return intBuffer;
+        return byteBuffer.asIntBuffer();
 
     }
 
     public static IntBuffer asIntBuffer(ByteBuffer buffer) {
         buffer.order(ByteOrder.nativeOrder());
-        IntBuffer intBuffer = buffer.asIntBuffer();
-        return intBuffer;
+        return buffer.asIntBuffer();
     }
 
     public static ShortBuffer shortBuffer(int cap) {
         ByteBuffer byteBuffer = ByteBuffer.allocateDirect(2 * cap);
         byteBuffer.order(ByteOrder.nativeOrder());
-        ShortBuffer shortBuffer = byteBuffer.asShortBuffer();
-        return shortBuffer;
+        return byteBuffer.asShortBuffer();
     }
 
     public static ShortBuffer asShortBuffer(ByteBuffer buffer) {
         buffer.order(ByteOrder.nativeOrder());
-        ShortBuffer shortBuffer = buffer.asShortBuffer();
-        return shortBuffer;
+        return buffer.asShortBuffer();
     }
 
     public static ByteBuffer byteBuffer(int cap) {
@@ -74,7 +68,7 @@ public class ByteUtil {
         ByteUtil.writeInt(i, data);
         int nData = ByteUtil.readInt(data);
         if (i != nData) {
-            throw new RuntimeException(new StringBuilder(String.valueOf(i)).toString());
+            throw new RuntimeException(String.valueOf(i));
         }
     }
 
@@ -83,7 +77,7 @@ public class ByteUtil {
         ByteUtil.writeShort(i, data);
         short nData = ByteUtil.readShort(data);
         if (i != nData) {
-            throw new RuntimeException(new StringBuilder(String.valueOf(i)).toString());
+            throw new RuntimeException(String.valueOf(i));
         }
 
     }
@@ -170,8 +164,7 @@ public class ByteUtil {
 
     public static long getLong(int[] data) {
         // The mask keeps the low word unsigned: {1, -1} gives 0x1FFFFFFFF, not 0xFFFFFFFF.
-        long v = ((long) data[0] << 32) + (data[1] & 0xffffffffL);
-        return v;
+        return ((long) data[0] << 32) + (data[1] & 0xffffffffL);
     }
 
     public static void setLong(int[] data, long v) {

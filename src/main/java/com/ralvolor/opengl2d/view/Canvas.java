@@ -20,9 +20,9 @@ public class Canvas {
 	private int mWidth;
 	private int mHeight;
 
-	public Canvas(AbstractTextureManager texture, int widgt, int height) {
+	public Canvas(AbstractTextureManager texture, int width, int height) {
 		glTexture = texture;
-		mWidth = widgt;
+		mWidth = width;
 		mHeight = height;
 	}
 
@@ -38,8 +38,8 @@ public class Canvas {
 		gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
 		gl.glHint(GL10.GL_PERSPECTIVE_CORRECTION_HINT,
 				GL10.GL_NICEST);
-		gl.glEnable(3155);
-		gl.glHint(3155, GL10.GL_NICEST);
+		gl.glEnable(GL10.GL_POLYGON_SMOOTH_HINT);
+		gl.glHint(GL10.GL_POLYGON_SMOOTH_HINT, GL10.GL_NICEST);
 		gl.glEnable(GL10.GL_TEXTURE_2D);
 		gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 		gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
