@@ -38,7 +38,7 @@ public abstract class BaseGame {
 		// On the first call the clock starts from now with a total of 0, so the first frame
 		// reports a delta of 0 ms.
 		if (_isGameStarted == false) {
-			_prevMark = java.lang.System.currentTimeMillis();
+			_prevMark = System.currentTimeMillis();
 			_totalGameTime = 0;
 			_isGameStarted = true;
 		}
@@ -47,7 +47,7 @@ public abstract class BaseGame {
 			// While paused this block is skipped, so the total and last total keep their values
 			// and game time stands still.
 			_lastGameTime = _totalGameTime;
-			long now = java.lang.System.currentTimeMillis();				
+			long now = System.currentTimeMillis();				
 			long lastSpan = now - _prevMark;					
 			_totalGameTime += lastSpan;
 			_prevMark = now;								
@@ -64,7 +64,7 @@ public abstract class BaseGame {
 	public synchronized void resume() {
 	   _isGamePaused = false;
 	   // Moving the mark to now keeps the paused span out of the total; a 5 s pause adds 0 ms.
-	   _prevMark = java.lang.System.currentTimeMillis();
+	   _prevMark = System.currentTimeMillis();
 	}
 	public synchronized boolean stop() {		
 		_isGameStarted = false;

@@ -159,9 +159,8 @@ public class Skeleton {
 	 * weights 0.3 and 0.7 give 0.3*M1 + 0.7*M2 with a total of 1.0. The caller must size both
 	 * arrays above the largest linked index and clear them first.
 	 */
-	private void computeBone(BoneNode boneNode, Matrix4f[] boneDeformations, float[] boneWeights, 
+	private void computeBone(BoneNode node, Matrix4f[] boneDeformations, float[] boneWeights, 
 			Matrix4f modelLocalTransform, Matrix4f modelGlobalTransform) {
-		BoneNode node = boneNode;
 		node.getVertexTransformMatrix(modelLocalTransform, modelGlobalTransform, this.vertexTransformMatrix);
 		//获得每个骨骼控制的顶点索引.
         for (int i = 0; i < node.getNumLinkedControlPoints(); i++) {

@@ -158,8 +158,7 @@ public class FileHandle implements Cloneable {
 
 	@Override
 	public String toString() {
-		return new StringBuilder(String.valueOf(_path)).append("(").append(_type).append(")")
-				.toString();
+		return _path + "(" + _type + ")";
 	}
 
 	/**

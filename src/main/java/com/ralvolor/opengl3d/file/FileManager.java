@@ -49,9 +49,7 @@ public class FileManager {
 						|| Environment.getExternalStorageState().equals(
 								Environment.MEDIA_MOUNTED_READ_ONLY)) {
 
-					file = new File(new StringBuilder()
-							.append(Environment.getExternalStorageDirectory())
-							.append("/").append(fl.getPath()).toString());
+					file = new File(Environment.getExternalStorageDirectory() + "/" + fl.getPath());
 
 				} else {
 					return null;
@@ -161,9 +159,7 @@ public class FileManager {
 					|| Environment.getExternalStorageState().equals(
 							Environment.MEDIA_MOUNTED_READ_ONLY)) {
 
-				file = new File(new StringBuilder()
-						.append(Environment.getExternalStorageDirectory())
-						.append("/").append(fl.getPath()).toString());
+				file = new File(Environment.getExternalStorageDirectory() + "/" + fl.getPath());
 
 			} else {
 				return false;

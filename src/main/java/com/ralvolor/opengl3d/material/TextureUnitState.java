@@ -56,8 +56,8 @@ public class TextureUnitState implements Cloneable {
 		mCachedTexMatrixDirty = true;
 	}
 
-	public void setTextureUScale(float offset) {
-		mScaleU = offset;
+	public void setTextureUScale(float scale) {
+		mScaleU = scale;
 		mCachedTexMatrixDirty = true;
 	}
 
@@ -65,8 +65,8 @@ public class TextureUnitState implements Cloneable {
 		return mScaleU;
 	}
 
-	public void setTextureVScale(float offset) {
-		mScaleV = offset;
+	public void setTextureVScale(float scale) {
+		mScaleV = scale;
 		mCachedTexMatrixDirty = true;
 	}
 

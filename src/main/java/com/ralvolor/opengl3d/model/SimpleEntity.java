@@ -312,7 +312,6 @@ public class SimpleEntity extends NodeAttribute {
 
     @Override
     public SimpleEntity clone() {
-        SimpleEntity clone = (SimpleEntity) super.clone();
-        return clone;
+        return (SimpleEntity) super.clone();
     }
 }

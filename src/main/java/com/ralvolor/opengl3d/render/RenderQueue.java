@@ -39,14 +39,14 @@ public class RenderQueue
 	
     private IntMap<RenderableList> mQueues = new IntMap<>();
 	
-	public void addRenderable(NodeAttribute no,int ID)
+	public void addRenderable(NodeAttribute attribute,int ID)
 	{
 		RenderableList list = this.getRenderableList(ID);
-		list.add(no);
+		list.add(attribute);
 	}
-	public void addRenderable(NodeAttribute no)
+	public void addRenderable(NodeAttribute attribute)
 	{
-		 this.addRenderable(no, 50);
+		 this.addRenderable(attribute, 50);
 		 
 	}
 	/**

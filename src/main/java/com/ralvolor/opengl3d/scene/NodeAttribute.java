@@ -55,8 +55,7 @@ public class NodeAttribute implements Cloneable
      {
          try
          {
-             NodeAttribute clone = (NodeAttribute) super.clone();
-             return clone;
+             return (NodeAttribute) super.clone();
          }
          catch (CloneNotSupportedException e)
          {

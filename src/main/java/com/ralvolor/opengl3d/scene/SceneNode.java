@@ -71,8 +71,7 @@ public class SceneNode extends Node implements Cloneable
 	@Override
 	public SceneNode clone()
     {
-        SceneNode clone = (SceneNode) super.clone();
-        return clone;
+        return (SceneNode) super.clone();
     }
 	/**
 	 * Like clone(), but every descendant and attribute is copied too, with Entities getting their

@@ -40,10 +40,7 @@ public class TextureManager {
 	}
 	
 	public void registerTexture(ITexture tex) {
-		// A duplicate key replaces the earlier registration. The type read here has no effect.
-		if(mTexturesRegistered.containsKey(tex.getKey())){
-			int type = tex.getType();
-		}
+		// A duplicate key replaces the earlier registration.
 		mTexturesRegistered.put(tex.getKey(), tex);
 	}
 	
@@ -96,7 +93,7 @@ public class TextureManager {
 		Iterator<Map.Entry<String, ITexture>> iter = mTexturesRegistered.entrySet().iterator();
 		while (iter.hasNext()) {
 			Map.Entry<String, ITexture> entry = iter.next();
-			ITexture tex = (ITexture) entry.getValue();
+			ITexture tex = entry.getValue();
 			tex.load();
 		}
 	}
@@ -304,7 +301,7 @@ public class TextureManager {
 			while (iter.hasNext() && !have) {
 				Map.Entry<String, ITexture> entry = iter.next();
 				
-				ITexture texture = (ITexture) entry.getValue();
+				ITexture texture = entry.getValue();
 				if (texture.getType() == TEXTURE_GROUP_TYPE){
 					have = ((ITextureGroup)texture).containTexture(key);	
 				}else{
@@ -325,7 +322,7 @@ public class TextureManager {
 		while (iter.hasNext()) {
 			Map.Entry<String, ITexture> entry = iter.next();
 			
-			ITexture texture = (ITexture) entry.getValue();
+			ITexture texture = entry.getValue();
 			texture.clear();
 		}
 

@@ -226,9 +226,7 @@ public class ReadCommon {
 		buffer.order(ByteOrder.nativeOrder());
 		buffer.put(bytes);
 		
-		float value = buffer.getFloat(0);
-        
-        return value;
+		return buffer.getFloat(0);
     }
 	
 	public static long readLong(InputStream bin)
@@ -246,9 +244,7 @@ public class ReadCommon {
 		buffer.order(ByteOrder.nativeOrder());
 		buffer.put(bytes);
 		
-		long value = buffer.getLong(0);
-        
-        return value;
+		return buffer.getLong(0);
     }
 	
 	/**
@@ -256,7 +252,7 @@ public class ReadCommon {
 	 */
 	public static boolean readBoolean(InputStream bin) throws IOException
     {		
-        return bin.read() != 0 ? true : false;
+        return bin.read() != 0;
     }
 
 	/**
@@ -264,15 +260,11 @@ public class ReadCommon {
 	 */
 	public static String readString(InputStream bin) throws IOException
 	{
-		StringBuffer out = new StringBuffer();
-		
 		int len = readInt(bin);
 		
 		byte[] bytes = readBytes(bin, len, 1);
 		
-		out.append(new String(bytes,0,len));
-		
-		return out.toString();
+		return new String(bytes,0,len);
 
 	}
 }

@@ -196,7 +196,7 @@ public class FlatNode implements Cloneable{
 			}
 			return newobj;
 		}
-		catch (CloneNotSupportedException localCloneNotSupportedException)
+		catch (CloneNotSupportedException e)
 		{
 			throw new AssertionError();
 		}

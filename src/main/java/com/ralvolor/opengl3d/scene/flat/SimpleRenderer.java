@@ -128,13 +128,13 @@ public class SimpleRenderer {
 
 		// entity type 2 is drawn from VBOs
 		if (_context.currEntity != entity) {
-			if (entity.getEntityType() == 2)
+			if (entity.getEntityType() == SimpleEntity.ENTITY_TYPE_VBO)
 				bindGL11Entity(entity);
 			else
 				bindGL10Entity(entity);
 		}
 
-		if (entity.getEntityType() == 2)
+		if (entity.getEntityType() == SimpleEntity.ENTITY_TYPE_VBO)
 			renderGL11Entity(entity);
 		else
 			renderGL10Entity(entity);
