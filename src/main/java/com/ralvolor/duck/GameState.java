@@ -32,6 +32,7 @@ import com.ralvolor.duck.path.PathModel;
 import com.ralvolor.duck.sprite.Diamond;
 import com.ralvolor.duck.sprite.FlxSprite;
 import com.ralvolor.global.CCPrefs;
+import com.ralvolor.global.Constants;
 import com.ralvolor.opengl2d.model.Bitmap;
 import com.ralvolor.opengl2d.model.DivBitmap;
 import com.ralvolor.opengl2d.model.TileFrames;
@@ -237,7 +238,7 @@ public class GameState extends AbstractGame {
 		initPause();
 		initBullet();
 		initMenus();
-		showMenu(1);
+		showMenu(Constants.COVERMENU_ID);
 		resume();
 
 		bulletX = new float[7];
@@ -514,7 +515,7 @@ public class GameState extends AbstractGame {
 		mSelectedGun = GunFactory.INSTANCE.getGun(gunType);
 		mTarget = mTargets[mSelectedGun.getGunSight()];
 		mTarget.visible = true;
-		mTarget.x = 400;
+		mTarget.x = Constants.LOGIC_GAME_HALF_WIDTH;
 		mTarget.y = 200;
 	}
 
@@ -675,22 +676,22 @@ public class GameState extends AbstractGame {
 	 */
 	private void releaseDuck(DuckModel duckModel) {
 		switch (duckModel.getDuckType()) {
-		case 0:
+		case Constants.DUCK_LOW:
 			DuckLow.release((DuckLow) duckModel);
 			break;
-		case 1:
+		case Constants.DUCK_YELLOW:
 			DuckYellow.release((DuckYellow) duckModel);
 			break;
-		case 2:
+		case Constants.DUCK_BOSS:
 			DuckBoss.release((DuckBoss) duckModel);
 			break;
-		case 3:
+		case Constants.DUCK_BOOTER:
 			DuckBooter.release((DuckBooter) duckModel);
 			break;
-		case 4:
+		case Constants.DUCK_DIVISION:
 			DuckDivision.release((DuckDivision) duckModel);
 			break;
-		case 5:
+		case Constants.DUCK_ARMOR:
 			DuckArmor.release((DuckArmor) duckModel);
 			break;
 		default:
@@ -703,10 +704,10 @@ public class GameState extends AbstractGame {
 	private void releasePath(PathModel path) {
 		int type = path.getPathType();
 		switch (type) {
-		case 0:
+		case Constants.PATH_CURVE:
 			PathCurve.release((PathCurve) path);
 			break;
-		case 1:
+		case Constants.PATH_BEZIER:
 			PathBezier.release((PathBezier) path);
 			break;
 		default:
@@ -715,15 +716,15 @@ public class GameState extends AbstractGame {
 	}
 
 	private void levelCompleted() {
-		// Coins are banked before the level counter increments. showMenu(4) runs first, so the
-		// complete menu is built while mGameLevel still holds the finished level.
+		// Coins are banked before the level counter increments. The complete menu is shown first,
+		// so it is built while mGameLevel still holds the finished level.
 		mTotalCoins += getCoinsForDuck(true);
 		mTotalCoins += getCoinsForPumpkin();
 
 		parameters = new HashMap<String, String>();
 		parameters.put("level", "" + mGameLevel);
 		parameters.put("status", "completed");
-		showMenu(4);
+		showMenu(Constants.COMPLETEMENU_ID);
 		gameActivity.showInterstitial();
 		
 		mGameLevel++;
@@ -874,8 +875,8 @@ public class GameState extends AbstractGame {
 			pIsFiring = true;
 			mAutoReloadTime = -1;
 
-			if (mSelectedGun.getType() == 3) {
-				// Gun type 3 fires several bullets: (gunLevel - 1) / 5 + 2, capped at 7. Example:
+			if (mSelectedGun.getType() == Constants.GUN_FLAME) {
+				// The flame gun fires several bullets: (gunLevel - 1) / 5 + 2, capped at 7. Example:
 				// level 1 gives 2, level 6 gives 3, level 26 or above gives 7.
 				mBulletAmount = (mSelectedGun.getGunLevel() - 1) / 5 + 2;
 				if (mBulletAmount > 7) {
@@ -1071,21 +1072,21 @@ public class GameState extends AbstractGame {
 			if (sCurrentMenu == mEquipMenu && mEquipMenu.pIsVisible) {
 				GameActivity.playSound(SoundManager.Type.ButtonClick);
 				hideMenu();
-				showMenu(1);
+				showMenu(Constants.COVERMENU_ID);
 			} else if (sCurrentMenu == mCompleteMenu && mCompleteMenu.pIsVisible) {
 				GameActivity.playSound(SoundManager.Type.ButtonClick);
 				hideMenu();
-				showMenu(1);
+				showMenu(Constants.COVERMENU_ID);
 			} else if (sCurrentMenu == mCoverMenu && mCoverMenu.pIsVisible) {
 				((GameActivity) mContext).onBackPressed();
 			} else if (sCurrentMenu == mPurchaseMenu && mPurchaseMenu.pIsVisible) {
 				GameActivity.playSound(SoundManager.Type.ButtonClick);
 				hideMenu();
-				showMenu(2);
+				showMenu(Constants.EQUIPMENU_ID);
 			} else if (sCurrentMenu == mHelpMenu && mHelpMenu.pIsVisible) {
 				GameActivity.playSound(SoundManager.Type.ButtonClick);
 				hideMenu();
-				showMenu(1);
+				showMenu(Constants.COVERMENU_ID);
 				mHelpMenu.resetPosition();
 			}
 
@@ -1104,7 +1105,7 @@ public class GameState extends AbstractGame {
 			// process ends.
 			super.pause();
 			GameActivity.stopAllSound();
-			showMenu(3);
+			showMenu(Constants.PAUSEMENU_ID);
 
 			CCPrefs.setCoins(mContext, mTotalCoins);
 		}
@@ -1138,23 +1139,23 @@ public class GameState extends AbstractGame {
 		mMenuId = index;
 
 		switch (index) {
-		case 1:
+		case Constants.COVERMENU_ID:
 			gameActivity.showAdOnBottomLeft();
 			coverLoadFlag = true;
 			break;
-		case 2:
+		case Constants.EQUIPMENU_ID:
 			gameActivity.showAdOnTopRight();
 			break;
-		case 3:
+		case Constants.PAUSEMENU_ID:
 			gameActivity.showAdOnBottomLeft();
 			break;
-		case 4:
+		case Constants.COMPLETEMENU_ID:
 			gameActivity.showAdOnBottomLeft();
 			break;
-		case 5:
+		case Constants.PURCHASEMENU_ID:
 			gameActivity.hideAd();
 			break;
-		case 6:
+		case Constants.HELPMENU_ID:
 			gameActivity.showAdOnBottomRight();
 			break;
 		}
@@ -1168,22 +1169,22 @@ public class GameState extends AbstractGame {
 	private ImageMenu getMenuById(int index) {
 		ImageMenu result = null;
 		switch (index) {
-		case 1:
+		case Constants.COVERMENU_ID:
 			result = mCoverMenu;
 			break;
-		case 2:
+		case Constants.EQUIPMENU_ID:
 			result = mEquipMenu;
 			break;
-		case 3:
+		case Constants.PAUSEMENU_ID:
 			result = mPauseMenu;
 			break;
-		case 4:
+		case Constants.COMPLETEMENU_ID:
 			result = mCompleteMenu;
 			break;
-		case 5:
+		case Constants.PURCHASEMENU_ID:
 			result = mPurchaseMenu;
 			break;
-		case 6:
+		case Constants.HELPMENU_ID:
 			result = mHelpMenu;
 			break;
 		}
@@ -1248,7 +1249,7 @@ public class GameState extends AbstractGame {
 			parameters.put("level", "" + mGameLevel);
 			parameters.put("status", "failed");
 			GameActivity.playSound(SoundManager.Type.GameOver);
-			showMenu(4);
+			showMenu(Constants.COMPLETEMENU_ID);
 			gameActivity.showInterstitial();
 			mTotalCoins += getCoinsForDuck(false);
 			CCPrefs.setCoins(mContext, mTotalCoins);
@@ -1269,18 +1270,18 @@ public class GameState extends AbstractGame {
 			mIsReloadingShow = true;
 			mReloadDeltaTime = getGameTime() - mAutoReloadTime;
 			mReloadPercent = mReloadDeltaTime
-					/ (float) (mReloadDelayTime + 2500L);
+					/ (float) (mReloadDelayTime + Constants.GUN_AUTO_RELOAD_DELAY_TIME);
 			if (mReloadDeltaTime > mReloadDelayTime
-					+ 2500L) {
+					+ Constants.GUN_AUTO_RELOAD_DELAY_TIME) {
 				mSelectedGun.reloadBullets();
 				mIsReloadingShow = false;
 				mAutoReloadTime = -1;
 				mIsAutoReloadSoundPlayed = false;
-			} else if (mReloadDeltaTime > 2500L
+			} else if (mReloadDeltaTime > Constants.GUN_AUTO_RELOAD_DELAY_TIME
 					&& !mIsAutoReloadSoundPlayed) {
 				GameActivity.playSound(SoundManager.Type.Reload);
 				mIsAutoReloadSoundPlayed = true;
-			} else if (mReloadDeltaTime < 2500L) {
+			} else if (mReloadDeltaTime < Constants.GUN_AUTO_RELOAD_DELAY_TIME) {
 				mIsAutoReloadSoundPlayed = false;
 			}
 		}

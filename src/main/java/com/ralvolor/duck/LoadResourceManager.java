@@ -1,5 +1,6 @@
 package com.ralvolor.duck;
 
+import com.ralvolor.global.Constants;
 import com.ralvolor.opengl2d.texture.AbstractTextureManager;
 
 /**
@@ -54,7 +55,7 @@ public class LoadResourceManager {
 	 * @param id
 	 */
 	private static void loadTextures(int id) {
-		// Each flag makes its set load once until setTexturesFlagsToFalse(). Cases 1 and 6 both
+		// Each flag makes its set load once until setTexturesFlagsToFalse(). The cover and help cases both
 		// load plist 1 under separate flags.
 		switch (id) {
 		case 0:// 游戏页
@@ -67,14 +68,14 @@ public class LoadResourceManager {
 				isGameTexturesLoaded = true;
 			}
 			break;
-		case 1:// Cover页
+		case Constants.COVERMENU_ID:// Cover页
 			if (isCoverTexturesLoaded == false) {
-				textureManager.loadOneTexture(78);
+				textureManager.loadOneTexture(GLTextures.COVER_BG);
 				textureManager.loadOnePlistTexture(1);
 				isCoverTexturesLoaded = true;
 			}
 			break;
-		case 2:// 装备武器pannel
+		case Constants.EQUIPMENU_ID:// 装备武器pannel
 			if (isEquipTexturesLoaded == false) {
 				textureManager.loadOnePlistTexture(6);
 				textureManager.loadOnePlistTexture(7);
@@ -82,26 +83,26 @@ public class LoadResourceManager {
 				isEquipTexturesLoaded = true;
 			}
 			break;
-		case 3:// Pause页
+		case Constants.PAUSEMENU_ID:// Pause页
 			if (isPauseTexturesLoaded == false) {
 				textureManager.loadOnePlistTexture(11);
 				isPauseTexturesLoaded = true;
 			}
 			break;
-		case 4:// 胜利完成页
+		case Constants.COMPLETEMENU_ID:// 胜利完成页
 			if (isCompleteTexturesLoaded == false) {
 				textureManager.loadOnePlistTexture(0);
 				isCompleteTexturesLoaded = true;
 			}
 			break;
-		case 5:// 买子弹
+		case Constants.PURCHASEMENU_ID:// 买子弹
 			if (isPurchaseTexturesLoaded == false) {
-				textureManager.loadOneTexture(164);
+				textureManager.loadOneTexture(GLTextures.PURCHASE_COINS_STORE_BG);
 				textureManager.loadOnePlistTexture(12);
 				isPurchaseTexturesLoaded = true;
 			}
 			break;
-		case 6:// Help页
+		case Constants.HELPMENU_ID:// Help页
 			if (isHelpTexturesLoaded == false) {
 				textureManager.loadOnePlistTexture(1);
 				isHelpTexturesLoaded = true;
@@ -126,33 +127,33 @@ public class LoadResourceManager {
 	private static void loadNextTextures(int id) {
 		switch (id) {
 		case 0:// 游戏页
-			loadTextures(3);
-			loadTextures(4);
+			loadTextures(Constants.PAUSEMENU_ID);
+			loadTextures(Constants.COMPLETEMENU_ID);
 			break;
-		case 1:// Cover页
-			loadTextures(2);
-			loadTextures(6);
+		case Constants.COVERMENU_ID:// Cover页
+			loadTextures(Constants.EQUIPMENU_ID);
+			loadTextures(Constants.HELPMENU_ID);
 			break;
-		case 2:// 装备武器pannel
+		case Constants.EQUIPMENU_ID:// 装备武器pannel
 			loadTextures(0);
-			loadTextures(1);
-			loadTextures(5);
+			loadTextures(Constants.COVERMENU_ID);
+			loadTextures(Constants.PURCHASEMENU_ID);
 			break;
-		case 3:// Pause页
+		case Constants.PAUSEMENU_ID:// Pause页
 			loadTextures(0);
-			loadTextures(2);
+			loadTextures(Constants.EQUIPMENU_ID);
 			break;
-		case 4:// 胜利完成页
-			loadTextures(2);
-			loadTextures(1);
+		case Constants.COMPLETEMENU_ID:// 胜利完成页
+			loadTextures(Constants.EQUIPMENU_ID);
+			loadTextures(Constants.COVERMENU_ID);
 			loadTextures(0);
 			break;
-		case 5:// 买子弹
-			loadTextures(2);
+		case Constants.PURCHASEMENU_ID:// 买子弹
+			loadTextures(Constants.EQUIPMENU_ID);
 			break;
-		case 6:// Help页
+		case Constants.HELPMENU_ID:// Help页
 			// Falls through into default, which only breaks.
-			loadTextures(1);
+			loadTextures(Constants.COVERMENU_ID);
 
 		default:
 			break;

@@ -81,7 +81,7 @@ public class Constants {
 	
 	public static final int MAX_PATH_HEIGHT = 80;
 
-	public final static long GUN_AUTO_RELAOD_DLAY_TIME = 2500;
+	public final static long GUN_AUTO_RELOAD_DELAY_TIME = 2500;
 	// Menus id
 	public final static int COVERMENU_ID = 1;
 	public final static int EQUIPMENU_ID = 2;

@@ -3,6 +3,7 @@ package com.ralvolor.duck.duck;
 import android.graphics.Rect;
 
 import com.ralvolor.basic.FixedObjectPool;
+import com.ralvolor.global.Constants;
 
 import java.util.ArrayList;
 
@@ -100,12 +101,12 @@ public class DuckArmor extends DuckModel {
     @Override
     public float getSpeedStep(int level) {
         // Level 0 gives 1.5, and level 150 and above give about 2.50.
-        return 1.5f * (float) Math.pow(1.0034, (level > 150) ? 150 : level);// y=a*k^x, x capped at 150
+        return Constants.DUCK_ARMOR_SPEED * (float) Math.pow(1.0034, (level > 150) ? 150 : level);// y=a*k^x, x capped at 150
     }
     
     @Override
     public int getDuckType() {
         // Matches case 5 in DuckFactory.getRandomDuck.
-        return 5;
+        return Constants.DUCK_ARMOR;
     }
 }

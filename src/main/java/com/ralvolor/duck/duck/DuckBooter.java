@@ -3,6 +3,7 @@ package com.ralvolor.duck.duck;
 import android.graphics.Rect;
 
 import com.ralvolor.basic.FixedObjectPool;
+import com.ralvolor.global.Constants;
 
 import java.util.ArrayList;
 
@@ -94,13 +95,13 @@ public class DuckBooter extends DuckModel {
     @Override
     public float getSpeedStep(int level) {
         // Level 0 gives 2.5, and level 150 and above give about 3.53.
-        return 2.5f * (float) Math.pow(1.0023, (level > 150) ? 150 : level);// y=a*k^x, x capped at 150
+        return Constants.DUCK_BOOTER_SPEED * (float) Math.pow(1.0023, (level > 150) ? 150 : level);// y=a*k^x, x capped at 150
     }
     
     @Override
     public int getDuckType() {
         // Matches case 3 in DuckFactory.getRandomDuck.
-        return 3;
+        return Constants.DUCK_BOOTER;
     }
 
 }

@@ -3,6 +3,7 @@ package com.ralvolor.duck.duck;
 import android.graphics.Rect;
 
 import com.ralvolor.basic.FixedObjectPool;
+import com.ralvolor.global.Constants;
 
 import java.util.ArrayList;
 
@@ -90,12 +91,12 @@ public class DuckBoss extends DuckModel {
     @Override
     public float getSpeedStep(int level) {
         // Level 0 gives 2.0, and level 150 and above give about 3.04, the same curve as DuckLow.
-        return 2.0f * (float) Math.pow(1.0028, (level > 150) ? 150 : level);// y=a*k^x, x capped at 150
+        return Constants.DUCK_BOSS_SPEED * (float) Math.pow(1.0028, (level > 150) ? 150 : level);// y=a*k^x, x capped at 150
     }
     
     @Override
     public int getDuckType() {
         // Matches case 2 in DuckFactory.getRandomDuck.
-        return 2;
+        return Constants.DUCK_BOSS;
     }
 }

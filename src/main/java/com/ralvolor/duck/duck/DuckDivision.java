@@ -3,6 +3,7 @@ package com.ralvolor.duck.duck;
 import android.graphics.Rect;
 
 import com.ralvolor.basic.FixedObjectPool;
+import com.ralvolor.global.Constants;
 
 import java.util.ArrayList;
 
@@ -98,12 +99,12 @@ public class DuckDivision extends DuckModel {
     public float getSpeedStep(int level) {
         // Level 0 gives 3.0, and level 150 and above give about 4.05. This is the fastest of the
         // six types at every level.
-        return 3f * (float) Math.pow(1.002, (level > 150) ? 150 : level);// y=a*k^x, x capped at 150
+        return Constants.DUCK_DIVISION_SPEED * (float) Math.pow(1.002, (level > 150) ? 150 : level);// y=a*k^x, x capped at 150
     }
 
     @Override
     public int getDuckType() {
         // Matches case 4 in DuckFactory.getRandomDuck.
-        return 4;
+        return Constants.DUCK_DIVISION;
     }
 }

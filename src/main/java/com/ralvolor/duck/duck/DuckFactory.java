@@ -4,6 +4,7 @@ import com.ralvolor.duck.path.FitLine;
 import com.ralvolor.duck.path.PathBezier;
 import com.ralvolor.duck.path.PathCurve;
 import com.ralvolor.duck.path.PathModel;
+import com.ralvolor.global.Constants;
 import com.ralvolor.util.Tools;
 
 import java.util.ArrayList;
@@ -73,22 +74,22 @@ public class DuckFactory {
         
         DuckModel model;
         switch (randomType) {
-        case 0:
+        case Constants.DUCK_LOW:
             model = DuckLow.get();
             break;
-        case 1:
+        case Constants.DUCK_YELLOW:
             model = DuckYellow.get();
             break;
-        case 2:
+        case Constants.DUCK_BOSS:
             model = DuckBoss.get();
             break;
-        case 3:
+        case Constants.DUCK_BOOTER:
             model = DuckBooter.get();
             break;
-        case 4:
+        case Constants.DUCK_DIVISION:
             model = DuckDivision.get();
             break;
-        case 5:
+        case Constants.DUCK_ARMOR:
             model = DuckArmor.get();
             break;
         default :

@@ -10,6 +10,7 @@ import com.ralvolor.basic.Sprite;
 import com.ralvolor.duck.GameState;
 import com.ralvolor.duck.path.PathModel;
 import com.ralvolor.duck.sprite.Diamond;
+import com.ralvolor.global.Constants;
 import com.ralvolor.opengl2d.model.Bitmap;
 import com.ralvolor.opengl2d.model.DivBitmap;
 import com.ralvolor.opengl2d.view.Canvas;
@@ -439,7 +440,7 @@ public abstract class DuckModel extends ReuseObject implements Sprite {
 		if(!mIsBack && mTargetDiamond != null){
 			// Turns back when another duck took the diamond mid-sprint, or when the path Y leaves
 			// 0..480.
-			if((!mIsDiamondOn && mTargetDiamond.isTaken() && mIsSprint)||mPathModel.getY() <= 0 || mPathModel.getY() >= 480){
+			if((!mIsDiamondOn && mTargetDiamond.isTaken() && mIsSprint)||mPathModel.getY() <= 0 || mPathModel.getY() >= Constants.LOGIC_GAME_HEIGHT){
 				mIsCheck = true;
 				mIsSprint = false;
 				mIsBack = true;

@@ -3,6 +3,7 @@ package com.ralvolor.duck.duck;
 import android.graphics.Rect;
 
 import com.ralvolor.basic.FixedObjectPool;
+import com.ralvolor.global.Constants;
 
 import java.util.ArrayList;
 
@@ -96,13 +97,13 @@ public class DuckYellow extends DuckModel {
     @Override
     public float getSpeedStep(int level) {
         // Level 0 gives 2.25, and level 150 and above give about 3.27.
-        return 2.25f * (float) Math.pow(1.0025, (level > 150) ? 150 : level);// y=a*k^x, x capped at 150
+        return Constants.DUCK_YELLOW_SPEED * (float) Math.pow(1.0025, (level > 150) ? 150 : level);// y=a*k^x, x capped at 150
     }
     
     @Override
     public int getDuckType() {
         // Matches case 1 in DuckFactory.getRandomDuck.
-        return 1;
+        return Constants.DUCK_YELLOW;
     }
 
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ralvolor.duck.GameState;
 import com.ralvolor.global.CCPrefs;
+import com.ralvolor.global.Constants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,7 +16,7 @@ import java.util.Map;
 public class GunFactory {
     public static GunFactory INSTANCE;
 
-    private GunModel[] mGuns = new GunModel[4];
+    private GunModel[] mGuns = new GunModel[Constants.GUN_AMOUNT];
     private Map<String, String> parameters;
 
     /**
@@ -39,20 +40,20 @@ public class GunFactory {
 
     private void loadGuns(Context context){
 
-        mGuns[0] = new GunShot(CCPrefs.getGunLevel(context, 0));
-        mGuns[1] = new GunMini(CCPrefs.getGunLevel(context, 1));
-        mGuns[2] = new GunMachine(CCPrefs.getGunLevel(context, 2));
-        mGuns[3] = new GunFlame(CCPrefs.getGunLevel(context, 3));
+        mGuns[Constants.GUN_SHOT] = new GunShot(CCPrefs.getGunLevel(context, Constants.GUN_SHOT));
+        mGuns[Constants.GUN_MINI] = new GunMini(CCPrefs.getGunLevel(context, Constants.GUN_MINI));
+        mGuns[Constants.GUN_MACHINE] = new GunMachine(CCPrefs.getGunLevel(context, Constants.GUN_MACHINE));
+        mGuns[Constants.GUN_FLAME] = new GunFlame(CCPrefs.getGunLevel(context, Constants.GUN_FLAME));
     }
 
 
     public GunModel getGun(int currentGun) {
 
         // Out-of-range indexes are clamped to 0..3 instead of throwing.
-        if (currentGun >= 4) {
-            currentGun = 3;
+        if (currentGun >= Constants.GUN_AMOUNT) {
+            currentGun = Constants.GUN_FLAME;
         } else if (currentGun < 0) {
-            currentGun = 0;
+            currentGun = Constants.GUN_SHOT;
         }
 
         return mGuns[currentGun];
@@ -107,16 +108,16 @@ public class GunFactory {
         // Indexes other than 0..3 fall back to this name.
         String name = "Shot Gun";
         switch (gun) {
-            case 0:
+            case Constants.GUN_SHOT:
                 name = "Shot Gun";
                 break;
-            case 1:
+            case Constants.GUN_MINI:
                 name = "Mini Gun";
                 break;
-            case 2:
+            case Constants.GUN_MACHINE:
                 name = "Machine Gun";
                 break;
-            case 3:
+            case Constants.GUN_FLAME:
                 name = "Flame Gun";
                 break;
         }

@@ -1,5 +1,7 @@
 package com.ralvolor.duck.gun;
 
+import com.ralvolor.global.Constants;
+
 public class GunFlame extends GunModel {
 
 	/**
@@ -36,17 +38,17 @@ public class GunFlame extends GunModel {
 
 	@Override
 	protected void setCoinsForUnlock() {
-		mCoinsForUnlock = 40000;
+		mCoinsForUnlock = Constants.GUN_FLAME_COINS_UNLOCK;
 	}
 
 	@Override
 	public int getMaxBulletCount() {
-		return 15;
+		return Constants.GUN_FLAME_BULLET;
 	}
 
 	@Override
 	public float getReloadDelayTime() {
-		return 0F;
+		return Constants.GUN_FLAME_RELOAD_DELAY_TIME;
 	}
 
 
@@ -56,12 +58,12 @@ public class GunFlame extends GunModel {
 
 	@Override
 	public int getType() {
-		return 3;
+		return Constants.GUN_FLAME;
 	}
 
 	@Override
 	public int getGunSight() {
-		return 0;
+		return Constants.GUN_SIGHT_MIN;
 	}
 
 	@Override
@@ -77,7 +79,7 @@ public class GunFlame extends GunModel {
 	@Override
 	public int getMaxGunLevel() {
 		// canUpgradeGun skips this cap for type 3.
-		return 30;
+		return Constants.GUN_FLAME_MAX_LEVEL;
 	}
 
 	

@@ -1,5 +1,7 @@
 package com.ralvolor.duck.gun;
 
+import com.ralvolor.global.Constants;
+
 public class GunMachine extends GunModel {
 
 	/**
@@ -38,28 +40,28 @@ public class GunMachine extends GunModel {
 
 	@Override
 	protected void setCoinsForUnlock() {
-		mCoinsForUnlock = 10000;
+		mCoinsForUnlock = Constants.GUN_MACHINE_COINS_UNLOCK;
 	}
 
 	@Override
 	public int getMaxBulletCount() {
 		// Level 1 gives 10; it reaches the cap of 15 at level 15.
-		return getGunLevel() / 3 > 5 ? 15 : getGunLevel() / 3 + 10;
+		return getGunLevel() / 3 > 5 ? 15 : getGunLevel() / 3 + Constants.GUN_MACHINE_BULLET;
 	}
 
 	@Override
 	public float getReloadDelayTime() {
-		return 0F;
+		return Constants.GUN_MACHINE_RELOAD_DELAY_TIME;
 	}
 
 	@Override
 	public int getType() {
-		return 2;
+		return Constants.GUN_MACHINE;
 	}
 
 	@Override
 	public int getGunSight() {
-		return 2;
+		return Constants.GUN_SIGHT_MAX;
 	}
 
 	@Override
@@ -74,6 +76,6 @@ public class GunMachine extends GunModel {
 
 	@Override
 	public int getMaxGunLevel() {
-		return 30;
+		return Constants.GUN_MACHINE_MAX_LEVEL;
 	}
 }

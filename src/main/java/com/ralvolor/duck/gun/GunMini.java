@@ -1,5 +1,7 @@
 package com.ralvolor.duck.gun;
 
+import com.ralvolor.global.Constants;
+
 public class GunMini extends GunModel {
 
 	/**
@@ -35,28 +37,28 @@ public class GunMini extends GunModel {
 
 	@Override
 	protected void setCoinsForUnlock() {
-		mCoinsForUnlock = 2500;
+		mCoinsForUnlock = Constants.GUN_MINI_COINS_UNLOCK;
 	}
 
 	@Override
 	public int getMaxBulletCount() {
 		// Level 1 gives 6; it reaches the cap of 11 at level 15.
-		return getGunLevel() / 3 > 5 ? 11 : getGunLevel() / 3 + 6;
+		return getGunLevel() / 3 > 5 ? 11 : getGunLevel() / 3 + Constants.GUN_MINI_BULLET;
 	}
 
 	@Override
 	public float getReloadDelayTime() {
-		return 0F;
+		return Constants.GUN_MINI_RELOAD_DELAY_TIME;
 	}
 
 	@Override
 	public int getType() {
-		return 1;
+		return Constants.GUN_MINI;
 	}
 
 	@Override
 	public int getGunSight() {
-		return 1;
+		return Constants.GUN_SIGHT_MEDIUM;
 	}
 
 	@Override
@@ -69,6 +71,6 @@ public class GunMini extends GunModel {
 	}
 	@Override
 	public int getMaxGunLevel() {
-		return 20;
+		return Constants.GUN_MINI_MAX_LEVEL;
 	}
 }

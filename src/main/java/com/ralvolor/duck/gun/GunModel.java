@@ -1,5 +1,7 @@
 package com.ralvolor.duck.gun;
 
+import com.ralvolor.global.Constants;
+
 /**
  * Subclass constructors must set mGunLevel before the setters, because damage and prices are
  * derived from it.
@@ -61,7 +63,7 @@ public abstract class GunModel {
 
 	public boolean canUpgradeGun(int totalCoins) {
 		// Type 3 ignores the level cap and needs only enough coins.
-		return (totalCoins >= mCoinsForUpgrade) && (mGunLevel < getMaxGunLevel() || getType() == 3);
+		return (totalCoins >= mCoinsForUpgrade) && (mGunLevel < getMaxGunLevel() || getType() == Constants.GUN_FLAME);
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.ralvolor.duck.gun;
 
+import com.ralvolor.global.Constants;
+
 public class GunShot extends GunModel {
 
 
@@ -44,22 +46,22 @@ public class GunShot extends GunModel {
     @Override
     public int getMaxBulletCount() {
         // This has no cap: level 1 gives 3 and level 15 gives 8.
-        return getGunLevel() / 3 + 3;
+        return getGunLevel() / 3 + Constants.GUN_SHOT_BULLET;
     }
 
     @Override
     public float getReloadDelayTime() {
-        return 0F;
+        return Constants.GUN_SHOT_RELOAD_DELAY_TIME;
     }
 
     @Override
     public int getType() {
-        return 0;
+        return Constants.GUN_SHOT;
     }
 
     @Override
     public int getGunSight() {
-        return 0;
+        return Constants.GUN_SIGHT_MIN;
     }
 
     @Override
@@ -75,7 +77,7 @@ public class GunShot extends GunModel {
 
     @Override
     public int getMaxGunLevel() {
-        return 15;
+        return Constants.GUN_SHOT_MAX_LEVEL;
     }
 
 }

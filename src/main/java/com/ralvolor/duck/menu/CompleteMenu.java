@@ -3,6 +3,7 @@ package com.ralvolor.duck.menu;
 import com.ralvolor.duck.GameActivity;
 import com.ralvolor.duck.GameState;
 import com.ralvolor.duck.ImageButton;
+import com.ralvolor.global.Constants;
 import com.ralvolor.opengl2d.model.Bitmap;
 import com.ralvolor.opengl2d.model.DivBitmap;
 import com.ralvolor.opengl2d.model.TileFrames;
@@ -154,7 +155,7 @@ public class CompleteMenu extends ImageMenu {
 				// On a win this button goes on to menu 2. On a loss it reloads the current level
 				// as a retry.
 				if (isWin) {
-					mGameState.showMenu(2);
+					mGameState.showMenu(Constants.EQUIPMENU_ID);
 				} else {
 					mGameState.loadLevelData(); // retry
 				}
@@ -171,9 +172,9 @@ public class CompleteMenu extends ImageMenu {
 				mGameState.hideMenu();
 				// The menu button leads to menu 1 after a win and to menu 2 after a loss.
 				if (isWin) {
-					mGameState.showMenu(1);
+					mGameState.showMenu(Constants.COVERMENU_ID);
 				} else {
-					mGameState.showMenu(2);
+					mGameState.showMenu(Constants.EQUIPMENU_ID);
 				}
 			}
 		};

@@ -6,6 +6,7 @@ import com.ralvolor.duck.GameActivity;
 import com.ralvolor.duck.GameState;
 import com.ralvolor.duck.ImageButton;
 import com.ralvolor.global.CCPrefs;
+import com.ralvolor.global.Constants;
 import com.ralvolor.opengl2d.model.Bitmap;
 import com.ralvolor.opengl2d.view.Canvas;
 import com.ralvolor.sound.SoundManager;
@@ -97,7 +98,7 @@ public class CoverMenu extends ImageMenu {
 						.playSound(SoundManager.Type.ButtonClick);
 				mGameState.hideMenu();
 				// Play leads to menu 2; help leads to menu 6.
-				mGameState.showMenu(2);
+				mGameState.showMenu(Constants.EQUIPMENU_ID);
 			}
 		};
 		mButtons.add(playButton);
@@ -109,7 +110,7 @@ public class CoverMenu extends ImageMenu {
 				GameActivity
 						.playSound(SoundManager.Type.ButtonClick);
 				mGameState.hideMenu();
-				mGameState.showMenu(6);
+				mGameState.showMenu(Constants.HELPMENU_ID);
 			}
 		};
 		mButtons.add(helpButton);

@@ -8,6 +8,7 @@ import com.ralvolor.duck.ImageButton;
 import com.ralvolor.duck.gun.GunFactory;
 import com.ralvolor.duck.gun.GunModel;
 import com.ralvolor.global.CCPrefs;
+import com.ralvolor.global.Constants;
 import com.ralvolor.opengl2d.model.Bitmap;
 import com.ralvolor.opengl2d.model.DivBitmap;
 import com.ralvolor.opengl2d.model.TileFrames;
@@ -387,7 +388,7 @@ public class EquipMenu extends ImageMenu {
 				public void onClick() {
 					GameActivity.playSound(SoundManager.Type.ButtonClick);
 					mGameState.hideMenu();
-					mGameState.showMenu(1);
+					mGameState.showMenu(Constants.COVERMENU_ID);
 				}
 			};
 		mButtons.add(backButton);
@@ -499,7 +500,7 @@ public class EquipMenu extends ImageMenu {
 						{   // if not enough money then jump to buy the coins
 							GameActivity.playSound(SoundManager.Type.ButtonClick);
 							mGameState.hideMenu();
-							mGameState.showMenu(5);
+							mGameState.showMenu(Constants.PURCHASEMENU_ID);
 						}
 					}
 					else
@@ -520,7 +521,7 @@ public class EquipMenu extends ImageMenu {
 							{
 								GameActivity.playSound(SoundManager.Type.ButtonClick);
 								mGameState.hideMenu();
-								mGameState.showMenu(5);
+								mGameState.showMenu(Constants.PURCHASEMENU_ID);
 							}
 						}
 					}
@@ -697,7 +698,7 @@ public class EquipMenu extends ImageMenu {
 			{ // jump to the shop menu
 				GameActivity.playSound(SoundManager.Type.ButtonClick);
 				mGameState.hideMenu();
-				mGameState.showMenu(5);
+				mGameState.showMenu(Constants.PURCHASEMENU_ID);
 				return true;
 			}	
 			else

@@ -2,6 +2,7 @@ package com.ralvolor.duck.menu;
 
 import com.ralvolor.duck.GameActivity;
 import com.ralvolor.duck.GameState;
+import com.ralvolor.global.Constants;
 import com.ralvolor.opengl2d.model.Bitmap;
 import com.ralvolor.opengl2d.view.Canvas;
 import com.ralvolor.sound.SoundManager;
@@ -50,7 +51,7 @@ public class HelpMenu extends ImageMenu {
 			GameActivity
 					.playSound(SoundManager.Type.ButtonClick);
 			mGameState.hideMenu();
-			mGameState.showMenu(1);
+			mGameState.showMenu(Constants.COVERMENU_ID);
 			// Resetting lets the panel slide in again the next time this menu shows.
 			resetPosition();
 		} else {

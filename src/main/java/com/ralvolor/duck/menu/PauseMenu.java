@@ -6,6 +6,7 @@ import com.ralvolor.duck.GameActivity;
 import com.ralvolor.duck.GameState;
 import com.ralvolor.duck.ImageButton;
 import com.ralvolor.global.CCPrefs;
+import com.ralvolor.global.Constants;
 import com.ralvolor.opengl2d.model.Bitmap;
 import com.ralvolor.opengl2d.view.Canvas;
 import com.ralvolor.sound.SoundManager;
@@ -123,7 +124,7 @@ public class PauseMenu extends ImageMenu{
 			public void onClick() {
 				GameActivity.playSound(SoundManager.Type.ButtonClick);
 				mGameState.hideMenu();
-				mGameState.showMenu(2);
+				mGameState.showMenu(Constants.EQUIPMENU_ID);
 			}
 		};
 		mButtons.add(menuButton);

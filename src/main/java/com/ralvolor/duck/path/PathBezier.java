@@ -2,6 +2,7 @@ package com.ralvolor.duck.path;
 
 import com.ralvolor.basic.FixedObjectPool;
 import com.ralvolor.duck.duck.DuckModel;
+import com.ralvolor.global.Constants;
 import com.ralvolor.util.Tools;
 
 /**
@@ -45,7 +46,7 @@ public class PathBezier extends PathModel{
 	}
 	@Override
 	public int getPathType() {
-		return 1;
+		return Constants.PATH_BEZIER;
 	}
 	@Override
 	public void initPos() {
@@ -148,7 +149,7 @@ public class PathBezier extends PathModel{
 		// height in 0..200 is reached on the same frame.
 		if(mDuck.isDiamondOn()){
 			mBackSpeedX = mSpeedX*0.4f;
-			int toX = mSpeedX>0? 800:0;
+			int toX = mSpeedX>0? Constants.LOGIC_GAME_WIDTH:0;
 			int toY = Tools.randomInt(0, 200);
 			float ratio = Math.abs((toX-mCurrentX)/mBackSpeedX);
 			mBackSpeedY = (toY-mCurrentY)/ratio;

@@ -4,6 +4,7 @@ import android.util.FloatMath;
 
 import com.ralvolor.basic.FixedObjectPool;
 import com.ralvolor.duck.duck.DuckModel;
+import com.ralvolor.global.Constants;
 import com.ralvolor.util.Tools;
 
 /**
@@ -59,13 +60,13 @@ public class PathCurve extends PathModel {
 		this.mSpeedX = mSpeedStep;
 		if(isFirst){
 			this.mStartX = -100;
-			this.mEndX = 800;
+			this.mEndX = Constants.LOGIC_GAME_WIDTH;
 			
 			
 		}
 		else if (Tools.randomInt(10) > 4) {
 			this.mStartX = -100;
-			this.mEndX = 800;
+			this.mEndX = Constants.LOGIC_GAME_WIDTH;
 		} else {
 			this.mStartX = 900;
 			this.mEndX = 0;
@@ -102,9 +103,9 @@ public class PathCurve extends PathModel {
 			// Starting half a duck width beyond the edge lets the duck enter from fully
 			// off-screen.
 			this.mStartX = -mHalfWidth;
-			this.mEndX = 800;
+			this.mEndX = Constants.LOGIC_GAME_WIDTH;
 		} else {
-			this.mStartX = 800 + mHalfWidth;
+			this.mStartX = Constants.LOGIC_GAME_WIDTH + mHalfWidth;
 			this.mEndX = 0;
 			this.mSpeedX = -this.mSpeedX;
 		}
@@ -133,8 +134,8 @@ public class PathCurve extends PathModel {
 	 * / mYRatio px. For example, offset -90, x -100, range 0.75 and start 150 give about 90.2.
 	 */
 	private float getCurrentYByX(float x) {
-		return mSpeedY == 1 ? mStartY + FloatMath.sin((float) ((mOffsetY+x)*mYRatio* Math.PI / 360))*80* mRangeY
-				: mStartY + FloatMath.cos((float) ((mOffsetY+x)*mYRatio * Math.PI / 360))*80* mRangeY;
+		return mSpeedY == 1 ? mStartY + FloatMath.sin((float) ((mOffsetY+x)*mYRatio* Math.PI / 360))*Constants.MAX_PATH_HEIGHT* mRangeY
+				: mStartY + FloatMath.cos((float) ((mOffsetY+x)*mYRatio * Math.PI / 360))*Constants.MAX_PATH_HEIGHT* mRangeY;
 	}
 	@Override
 	public void update(float deltaTime) {
@@ -185,10 +186,10 @@ public class PathCurve extends PathModel {
 
 	private void reverseDirection() {
 		// The new end is the far side relative to the screen middle at x 400.
-		if(mCurrentX >= 400) {
+		if(mCurrentX >= Constants.LOGIC_GAME_HALF_WIDTH) {
 			mEndX = 0;
 		} else {
-			mEndX = 800;
+			mEndX = Constants.LOGIC_GAME_WIDTH;
 		}
 		mSpeedX = -mSpeedX;
 		mDuck.setDiamond(mDuck.headRight());
@@ -206,7 +207,7 @@ public class PathCurve extends PathModel {
 	
 	@Override
 	public int getPathType() {
-		return 0;
+		return Constants.PATH_CURVE;
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.ralvolor.duck.path;
 import com.ralvolor.basic.FixedObjectPool;
 import com.ralvolor.duck.LevelData;
 import com.ralvolor.duck.duck.DuckModel;
+import com.ralvolor.global.Constants;
 import com.ralvolor.util.Tools;
 
 /**
@@ -53,7 +54,7 @@ public class PathStraight extends PathModel {
 		mCurrentY = (int)mHalfHeight;
 		// Spawn x is a random tenth of the span up to the right bound. For example, a half width
 		// of 50 and a roll of 5 give 5 * (800 - 50) / 10 = 375.
-		mCurrentX = (Tools.randomInt(10) * (800 - mHalfWidth)) / 10;
+		mCurrentX = (Tools.randomInt(10) * (Constants.LOGIC_GAME_WIDTH - mHalfWidth)) / 10;
 		
 		findDiamond(mCurrentX, mCurrentY);
 		
@@ -102,7 +103,7 @@ public class PathStraight extends PathModel {
 		}
 		
 		// bounce off the left and right screen edges
-		if (mCurrentX > 800 - mHalfWidth) {
+		if (mCurrentX > Constants.LOGIC_GAME_WIDTH - mHalfWidth) {
 			mSpeedX = -Math.abs(mSpeedX);
 		} else if (mCurrentX < mHalfWidth) {
 			mSpeedX = Math.abs(mSpeedX);
@@ -144,7 +145,7 @@ public class PathStraight extends PathModel {
 	private void pathReverse() {
 		mSpeedY = -mSpeedY;
 		// The new turn height steps by 48, e.g. 3 * 480 / 10 = 144.
-		mEndY = (Tools.randomInt(2,5) * 480) / 10;
+		mEndY = (Tools.randomInt(2,5) * Constants.LOGIC_GAME_HEIGHT) / 10;
 	}
 	
 	@Override
