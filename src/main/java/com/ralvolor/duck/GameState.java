@@ -73,8 +73,8 @@ public class GameState extends AbstractGame {
 	private AbstractTextureManager mTextures;
 
 	// Cache all bitmaps.
-	private Bitmap mNormalPicCache[] = new Bitmap[186];
-	private Bitmap mReversedPicCache[] = new Bitmap[50];
+	private Bitmap mNormalPicCache[] = new Bitmap[GLTextures.NORMAL_TEXTURE_MAX];
+	private Bitmap mReversedPicCache[] = new Bitmap[GLTextures.DUCK_END];
 
 	/* Bitmaps */
 	// Backgrounds
@@ -288,11 +288,11 @@ public class GameState extends AbstractGame {
 	 */
 	private void cacheAllBitmaps() {
 		try {
-			for (int i = 0; i < 186; i++) {
+			for (int i = 0; i < GLTextures.NORMAL_TEXTURE_MAX; i++) {
 				mNormalPicCache[i] = new Bitmap(mTextures.getGLTextureIndex(i));
 			}
 
-			for (int i = 0; i < 50; i++) {
+			for (int i = 0; i < GLTextures.DUCK_END; i++) {
 				mReversedPicCache[i] = new Bitmap(
 						this.mTextures.getGLTextureIndex(i));
 				mReversedPicCache[i]
@@ -332,11 +332,11 @@ public class GameState extends AbstractGame {
 	 * Init the background for the game scene.
 	 */
 	private void initBackground() {
-		mBackgroundNight = getGLBitmap(63, false);
+		mBackgroundNight = getGLBitmap(GLTextures.BG_NIGHT, false);
 		mBackgroundTreeOneNight = getGLBitmap(
-				64, false);
+				GLTextures.BG_TREE_ONE_NIGHT, false);
 		mBackgroundTreeTwoNight = getGLBitmap(
-				65, false);
+				GLTextures.BG_TREE_TWO_NIGH, false);
 	}
 
 	private void initTargets() {
@@ -351,24 +351,24 @@ public class GameState extends AbstractGame {
 			mTargets[loop] = tmp;
 		}
 
-		int[] target = { 139 };
+		int[] target = { GLTextures.GAME_GUNSIGHT_MIN };
 		mTargets[0].loadGraphic(target, false, false, false);
-		target[0] = 138;
+		target[0] = GLTextures.GAME_GUNSIGHT_MEDIUM;
 		mTargets[1].loadGraphic(target, false, false, false);
-		target[0] = 137;
+		target[0] = GLTextures.GAME_GUNSIGHT_MAX;
 		mTargets[2].loadGraphic(target, false, false, false);
 		mTarget = mTargets[0];
 	}
 
 	private void initLevel() {
 		mTileNumbers = new int[10];
-		mLevel = getGLBitmap(152, false);
+		mLevel = getGLBitmap(GLTextures.GAME_STAGE, false);
 	}
 
 	private void initCoins() {
-		mCoins = getGLBitmap(135, false);
+		mCoins = getGLBitmap(GLTextures.GAME_COINS, false);
 		mTileNumbers = new int[10];
-		Texture tempTexture = mTextures.getGLTextureIndex(136);
+		Texture tempTexture = mTextures.getGLTextureIndex(GLTextures.GAME_COINS_NUMBER);
 		DivBitmap tempBitmap = new DivBitmap(tempTexture);
 
 		// The digit strip holds 10 equal frames, one per digit 0 to 9, so each frame is one tenth
@@ -381,12 +381,12 @@ public class GameState extends AbstractGame {
 	}
 
 	private void initProgressBar() {
-		mProgressBar = getGLBitmap(145, false);
-		mProgressBarDuck = getGLBitmap(146, false);
+		mProgressBar = getGLBitmap(GLTextures.GAME_PROGRESSBAR, false);
+		mProgressBarDuck = getGLBitmap(GLTextures.GAME_PROGRESSBAR_DUCK, false);
 	}
 
 	private void initPause() {
-		mPause = getGLBitmap(144, false);
+		mPause = getGLBitmap(GLTextures.GAME_PAUSE_BUTTON, false);
 
 		mPauseButton = new ImageButton(mPause, mPause, 740f, 420f,
 				new RectF(0, 0, mPause.getWidth() * 2,
@@ -402,17 +402,17 @@ public class GameState extends AbstractGame {
 	}
 
 	private void initBullet() {
-		mBullet = getGLBitmap(130, false);
+		mBullet = getGLBitmap(GLTextures.GAME_BULLET, false);
 		mBullet.scale = 0.8f;
-		mReloadRed = getGLBitmap(151, false);
+		mReloadRed = getGLBitmap(GLTextures.GAME_RELOAD_RED, false);
 		mReloadBlue = new DivBitmap(this.getTextures().getGLTextureIndex(
-				150));
+				GLTextures.GAME_RELOAD_BLUE));
 		mReloadBlue.setSize(this.mReloadBlue.getWidth(),
 				this.mReloadBlue.getHeight());
 		mReloadBlue.aline(0f, 0f);
 
-		mReloadButtonUp = getGLBitmap(134, false);
-		mReloadButtonDown = getGLBitmap(133, false);
+		mReloadButtonUp = getGLBitmap(GLTextures.GAME_BUTTON_RELOAD_UP, false);
+		mReloadButtonDown = getGLBitmap(GLTextures.GAME_BUTTON_RELOAD_DOWN, false);
 		mBulletButton = new ImageButton(mReloadButtonUp, mReloadButtonDown,
 				5f, 400f, new RectF(0, -20, mReloadButtonUp.getWidth(),
 						mReloadButtonUp.getHeight()), false) {
@@ -452,7 +452,7 @@ public class GameState extends AbstractGame {
 		mGameButtons.add(mBulletButton);
 
 		mTileNumbers = new int[10];
-		Texture tempTexture = mTextures.getGLTextureIndex(132);
+		Texture tempTexture = mTextures.getGLTextureIndex(GLTextures.GAME_BULLET_NUMBER);
 		DivBitmap tempBitmap = new DivBitmap(tempTexture);
 		float x = (float) tempBitmap.getWidth() / 10;
 		float y = (float) tempBitmap.getHeight();
@@ -483,10 +483,10 @@ public class GameState extends AbstractGame {
 	}
 
 	private void initTutorial() {
-		mTutorialOne = getGLBitmap(168, false);
-		mTutorialTwo = getGLBitmap(169, false);
-		mTutorialThree = getGLBitmap(170, false);
-		mTutorialFour = getGLBitmap(171, false);
+		mTutorialOne = getGLBitmap(GLTextures.GAME_HELP_1, false);
+		mTutorialTwo = getGLBitmap(GLTextures.GAME_HELP_2, false);
+		mTutorialThree = getGLBitmap(GLTextures.GAME_HELP_3, false);
+		mTutorialFour = getGLBitmap(GLTextures.GAME_HELP_4, false);
 	}
 
 	private void resetDiamonds() {
@@ -1012,28 +1012,28 @@ public class GameState extends AbstractGame {
 		mShotRect.set(shotDuck.getRect().left - 5, shotDuck.getRect().top - 5,
 				shotDuck.getRect().right + 5, shotDuck.getRect().bottom + 5);
 
-		// Sight 0 needs the shot point inside the rect. Sights 1 and 2 hit if a square of
-		// half-width 5 or 10 overlaps it. Any other sight value never hits.
-		if (gunSight == 0
+		// The smallest sight needs the shot point inside the rect. The medium and largest sights
+		// hit if a square of half-width 5 or 10 overlaps it. Any other sight value never hits.
+		if (gunSight == Constants.GUN_SIGHT_MIN
 				&& mShotRect.contains((int) touchX, (int) touchY)) {
 			return true;
 		}
 
-		int mTargetX = (int) touchX;
-		int mTargetY = (int) touchY;
-		if (gunSight == 1) {
+		int targetX = (int) touchX;
+		int targetY = (int) touchY;
+		if (gunSight == Constants.GUN_SIGHT_MEDIUM) {
 			mGunSightOffset = 5;
-			mTargetRect.set(mTargetX - mGunSightOffset, mTargetY
-					- mGunSightOffset, mTargetX + mGunSightOffset, mTargetY
+			mTargetRect.set(targetX - mGunSightOffset, targetY
+					- mGunSightOffset, targetX + mGunSightOffset, targetY
 					+ mGunSightOffset);
 
 			if (Rect.intersects(mShotRect, mTargetRect)) {
 				return true;
 			}
-		} else if (gunSight == 2) {
+		} else if (gunSight == Constants.GUN_SIGHT_MAX) {
 			mGunSightOffset = 10;
-			mTargetRect.set(mTargetX - mGunSightOffset, mTargetY
-					- mGunSightOffset, mTargetX + mGunSightOffset, mTargetY
+			mTargetRect.set(targetX - mGunSightOffset, targetY
+					- mGunSightOffset, targetX + mGunSightOffset, targetY
 					+ mGunSightOffset);
 
 			if (Rect.intersects(mShotRect, mTargetRect)) {
@@ -1056,8 +1056,8 @@ public class GameState extends AbstractGame {
 
 	public void onGlSurfaceChanged(int surfaceWidth, int surfaceHeight) {
 		// The logical 800x480 scene is stretched over the whole surface.
-		sScaleW = surfaceWidth / 800f;
-		sScaleH = surfaceHeight / 480f;
+		sScaleW = surfaceWidth / (float) Constants.LOGIC_GAME_WIDTH;
+		sScaleH = surfaceHeight / (float) Constants.LOGIC_GAME_HEIGHT;
 		sScaleOffsetX = 0f;
 	}
 
@@ -1424,8 +1424,8 @@ public class GameState extends AbstractGame {
 		if (x <= 0) {
 			x = 0;
 		}
-		if (x >= 800f) {
-			x = 800f;
+		if (x >= Constants.LOGIC_GAME_WIDTH) {
+			x = Constants.LOGIC_GAME_WIDTH;
 		}
 		if (y <= 0) {
 			y = 0;
@@ -1450,9 +1450,9 @@ public class GameState extends AbstractGame {
 
 		for (int i = 0; i < mStringBuilder.length(); i++) {
 			char c = mStringBuilder.charAt(i);
-			// Subtracting 48 ('0') turns each digit char into its tile frame 0 to 9. Ten slots
+			// Subtracting '0' turns each digit char into its tile frame 0 to 9. Ten slots
 			// hold every digit of a non-negative int.
-			mTileNumbers[i] = c - 48;
+			mTileNumbers[i] = c - '0';
 		}
 
 		mCoinsNumber.setPosition(110f, -22f);
@@ -1466,7 +1466,7 @@ public class GameState extends AbstractGame {
 
 		for (int i = 0; i < mStringBuilder.length(); i++) {
 			char c = mStringBuilder.charAt(i);
-			mTileNumbers[i] = c - 48;
+			mTileNumbers[i] = c - '0';
 		}
 
 		mCoinsNumber.setPosition(215f, -22f);
@@ -1520,7 +1520,7 @@ public class GameState extends AbstractGame {
 		intToStringNoGC(mStringBuilder, mFpsCount);
 		for (int i = 0; i < mStringBuilder.length(); i++) {
 			char c = mStringBuilder.charAt(i);
-			mTileNumbers[i] = c - 48;
+			mTileNumbers[i] = c - '0';
 		}
 
 		mCoinsNumber.setPosition(100f, -55f);
@@ -1629,20 +1629,20 @@ public class GameState extends AbstractGame {
 	public Diamond nextDiamond(boolean hasRightFront, float x) {
 		int index = -1;
 		Diamond tempDiamond;
-		float temp1 = 2000;
-		float temp2 = -1000;
+		float nearestRightX = 2000;
+		float nearestLeftX = -1000;
 		for (int i = 0; i < mDiamonds.size(); i++) {
 			tempDiamond = mDiamonds.get(i);
 			if (!tempDiamond.isOut() && !tempDiamond.isTaken()
 					&& !tempDiamond.isFallingDown()) {
 				if (hasRightFront) {
-					if (tempDiamond.getX() >= x && tempDiamond.getX() < temp1) {
-						temp1 = tempDiamond.getX();
+					if (tempDiamond.getX() >= x && tempDiamond.getX() < nearestRightX) {
+						nearestRightX = tempDiamond.getX();
 						index = i;
 					}
 				} else {
-					if (tempDiamond.getX() <= x && tempDiamond.getX() > temp2) {
-						temp2 = tempDiamond.getX();
+					if (tempDiamond.getX() <= x && tempDiamond.getX() > nearestLeftX) {
+						nearestLeftX = tempDiamond.getX();
 						index = i;
 					}
 				}
@@ -1711,7 +1711,7 @@ public class GameState extends AbstractGame {
 				sb.insert(0, digitChar);
 			}
 		} else {
-			char digitChar = (char) ('0');
+			char digitChar = '0';
 			sb.insert(0, digitChar);
 		}
 	}

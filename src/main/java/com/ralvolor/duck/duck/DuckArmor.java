@@ -106,7 +106,7 @@ public class DuckArmor extends DuckModel {
     
     @Override
     public int getDuckType() {
-        // Matches case 5 in DuckFactory.getRandomDuck.
+        // Matches its case in DuckFactory.getRandomDuck.
         return Constants.DUCK_ARMOR;
     }
 }

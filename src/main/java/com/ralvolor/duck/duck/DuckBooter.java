@@ -100,7 +100,7 @@ public class DuckBooter extends DuckModel {
     
     @Override
     public int getDuckType() {
-        // Matches case 3 in DuckFactory.getRandomDuck.
+        // Matches its case in DuckFactory.getRandomDuck.
         return Constants.DUCK_BOOTER;
     }
 

@@ -96,7 +96,7 @@ public class DuckBoss extends DuckModel {
     
     @Override
     public int getDuckType() {
-        // Matches case 2 in DuckFactory.getRandomDuck.
+        // Matches its case in DuckFactory.getRandomDuck.
         return Constants.DUCK_BOSS;
     }
 }

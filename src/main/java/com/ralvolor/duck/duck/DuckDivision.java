@@ -104,7 +104,7 @@ public class DuckDivision extends DuckModel {
 
     @Override
     public int getDuckType() {
-        // Matches case 4 in DuckFactory.getRandomDuck.
+        // Matches its case in DuckFactory.getRandomDuck.
         return Constants.DUCK_DIVISION;
     }
 }

@@ -107,7 +107,7 @@ public class DuckLow extends DuckModel {
     
     @Override
     public int getDuckType() {
-        // Matches case 0 in DuckFactory.getRandomDuck. It is also the tutorial duck.
+        // Matches its case in DuckFactory.getRandomDuck. It is also the tutorial duck.
         return Constants.DUCK_LOW;
     }
 

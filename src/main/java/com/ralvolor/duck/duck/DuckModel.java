@@ -7,6 +7,7 @@ import android.graphics.Rect;
 
 import com.ralvolor.basic.ReuseObject;
 import com.ralvolor.basic.Sprite;
+import com.ralvolor.duck.GLTextures;
 import com.ralvolor.duck.GameState;
 import com.ralvolor.duck.path.PathModel;
 import com.ralvolor.duck.sprite.Diamond;
@@ -199,7 +200,7 @@ public abstract class DuckModel extends ReuseObject implements Sprite {
 		}
 		mFastAnimation.label = "fast".intern();
 		mFastAnimation.frameIds = new int[]{
-				50,51,52,53
+				GLTextures.DUCK_FAST_1,GLTextures.DUCK_FAST_2,GLTextures.DUCK_FAST_3,GLTextures.DUCK_FAST_4
 		};
 		mFastAnimation.msPerFrame = 100;
 		
@@ -219,7 +220,8 @@ public abstract class DuckModel extends ReuseObject implements Sprite {
 		}
 		mBossAnimationFly.label = "fly".intern();
 		mBossAnimationFly.frameIds = new int[]{
-				54,55,56,57
+				GLTextures.DUCK_BOSS_EFFECT_FLY_1,GLTextures.DUCK_BOSS_EFFECT_FLY_2,
+				GLTextures.DUCK_BOSS_EFFECT_FLY_3,GLTextures.DUCK_BOSS_EFFECT_FLY_4
 		};
 		mBossAnimationFly.msPerFrame = 100;
 		
@@ -238,7 +240,8 @@ public abstract class DuckModel extends ReuseObject implements Sprite {
 		}
 		mBossAnimationHurt.label = "hurt".intern();
 		mBossAnimationHurt.frameIds = new int[]{
-				58,59,60,61
+				GLTextures.DUCK_BOSS_EFFECT_HIT_1,GLTextures.DUCK_BOSS_EFFECT_HIT_2,
+				GLTextures.DUCK_BOSS_EFFECT_HIT_3,GLTextures.DUCK_BOSS_EFFECT_HIT_4
 		};
 		mBossAnimationHurt.msPerFrame = 100;
 		
@@ -257,9 +260,9 @@ public abstract class DuckModel extends ReuseObject implements Sprite {
 	private void initBloodPics() {
 		
 		if(null == mBloodBack)
-			mBloodBack = GameState.INSTANCE.getGLBitmap(129, false);
+			mBloodBack = GameState.INSTANCE.getGLBitmap(GLTextures.GAME_BLOODBAR_BG, false);
 		if(null == mBloodFront)
-			mBloodFront = new DivBitmap(GameState.INSTANCE.getTextures().getGLTextureIndex(128));
+			mBloodFront = new DivBitmap(GameState.INSTANCE.getTextures().getGLTextureIndex(GLTextures.GAME_BLOODBAR));
 		mBloodFront.setDivSize(FEVER_BAR_INSIDE_WIDTH, FEVER_BAR_HEIGHT);
 		mBloodFront.setSize(FEVER_BAR_INSIDE_WIDTH, FEVER_BAR_HEIGHT);
 		mBloodFront.aline(0, 0);
@@ -282,30 +285,30 @@ public abstract class DuckModel extends ReuseObject implements Sprite {
 	public void setReward(int level){
 		int blood;
 		switch(getDuckType()){
-		case 0:
-			// blood is used only to size the reward here. Example type 0 at level 2: blood 105,
+		case Constants.DUCK_LOW:
+			// blood is used only to size the reward here. Example low duck at level 2: blood 105,
 			// reward 105 / 50 = 2.
 			blood = 95 + level * 5;
 			mReward = blood / 50;
 			break;
-		case 1:
+		case Constants.DUCK_YELLOW:
 			blood = 171 + level * 9;
 			mReward = blood / 75;
 			break;
-		case 2:
+		case Constants.DUCK_BOSS:
 			blood = 266 + level * 14;
 			mReward = blood / 100;
 			break;
-		case 3:
+		case Constants.DUCK_BOOTER:
 			blood = 171 + level * 9;
-			// Example type 3 at level 2: blood 189, reward 189 * 13 / 900 = 2.
+			// Example booter at level 2: blood 189, reward 189 * 13 / 900 = 2.
 			mReward = blood * 13 / 900;
 			break;
-		case 4:
+		case Constants.DUCK_DIVISION:
 			blood = 95 + level * 5;
 			mReward = blood * 3 / 100;
 			break;
-		case 5:
+		case Constants.DUCK_ARMOR:
 			blood = 304 + level * 16;
 			mReward = blood / 100;
 			break;
@@ -603,7 +606,7 @@ public abstract class DuckModel extends ReuseObject implements Sprite {
 			mFrames = new Bitmap[normalcount];
 		if(reversedcount > 0)
 			mReversedFrames = new Bitmap[reversedcount];
-		mBloodFront = new DivBitmap(GameState.INSTANCE.getTextures().getGLTextureIndex(128));
+		mBloodFront = new DivBitmap(GameState.INSTANCE.getTextures().getGLTextureIndex(GLTextures.GAME_BLOODBAR));
 		addFastAnimation();
 		addBossAnimation();
 	}
@@ -721,22 +724,22 @@ public abstract class DuckModel extends ReuseObject implements Sprite {
 	private float getPumpkinOffsetXLeft(){
 		float offsetXLeft = 0;
 		switch(getDuckType()){
-		case 0:
+		case Constants.DUCK_LOW:
 			offsetXLeft = 84;
 			break;
-		case 1:
+		case Constants.DUCK_YELLOW:
 			offsetXLeft = 76;
 			break;
-		case 2:
+		case Constants.DUCK_BOSS:
 			offsetXLeft = 80;
 			break;
-		case 3:
+		case Constants.DUCK_BOOTER:
 			offsetXLeft = 80;
 			break;
-		case 4:
+		case Constants.DUCK_DIVISION:
 			offsetXLeft = 104;
 			break;
-		case 5:
+		case Constants.DUCK_ARMOR:
 			offsetXLeft = 76;
 			break;
 		}
@@ -746,22 +749,22 @@ public abstract class DuckModel extends ReuseObject implements Sprite {
 	private float getPumpkinOffsetXRight(){
 		float offsetXRight = 0;
 		switch(getDuckType()){
-		case 0:
+		case Constants.DUCK_LOW:
 			offsetXRight = 50;
 			break;
-		case 1:
+		case Constants.DUCK_YELLOW:
 			offsetXRight = 60;
 			break;
-		case 2:
+		case Constants.DUCK_BOSS:
 			offsetXRight = 58;
 			break;
-		case 3:
+		case Constants.DUCK_BOOTER:
 			offsetXRight = 56;
 			break;
-		case 4:
+		case Constants.DUCK_DIVISION:
 			offsetXRight = 34;
 			break;
-		case 5:
+		case Constants.DUCK_ARMOR:
 			offsetXRight = 62;
 			break;
 		}
@@ -771,22 +774,22 @@ public abstract class DuckModel extends ReuseObject implements Sprite {
 	private float getPumpkinOffsetY(){
 		float offsetY = 0;
 		switch(getDuckType()){
-		case 0:
+		case Constants.DUCK_LOW:
 			offsetY = 0;
 			break;
-		case 1:
+		case Constants.DUCK_YELLOW:
 			offsetY = 0;
 			break;
-		case 2:
+		case Constants.DUCK_BOSS:
 			offsetY = 0;
 			break;
-		case 3:
+		case Constants.DUCK_BOOTER:
 			offsetY = 0;
 			break;
-		case 4:
+		case Constants.DUCK_DIVISION:
 			offsetY = -10;
 			break;
-		case 5:
+		case Constants.DUCK_ARMOR:
 			offsetY = -5;
 			break;
 		}
@@ -905,7 +908,7 @@ public abstract class DuckModel extends ReuseObject implements Sprite {
 						mBossOffsetX = getOffsetXBossHurtRight() - 24;
 					}
 					mBossOffsetY = getOffsetYBossHurt() - 37;
-					canvas.drawBitmap(mCurrentBossFrame, (float)(mCurrentX - mBossOffsetX),(float) (mCurrentY - mBossOffsetY), null);
+					canvas.drawBitmap(mCurrentBossFrame, mCurrentX - mBossOffsetX, mCurrentY - mBossOffsetY, null);
 				}else {
 					if(!mIsHurt && !mIsDying){
 						if(mPathModel.getSpeedX() > 0){
@@ -914,7 +917,7 @@ public abstract class DuckModel extends ReuseObject implements Sprite {
 							mBossOffsetX = getOffsetXBossFlyRight() - 24;
 						}
 						mBossOffsetY = getOffsetYBossFly() - 37;
-						canvas.drawBitmap(mCurrentBossFrame, (float)(mCurrentX - mBossOffsetX),(float) (mCurrentY - mBossOffsetY), null);
+						canvas.drawBitmap(mCurrentBossFrame, mCurrentX - mBossOffsetX, mCurrentY - mBossOffsetY, null);
 					}
 				}
 			}
@@ -942,7 +945,7 @@ public abstract class DuckModel extends ReuseObject implements Sprite {
 					mFastOffsetX = getOffsetXFastRight() - 24;
 				}
 				mFastOffsetY = getOffsetYFast() - 37;
-				canvas.drawBitmap(mCurrentFastFrame, (float)(mCurrentX - mFastOffsetX),(float) (mCurrentY - mFastOffsetY), null);
+				canvas.drawBitmap(mCurrentFastFrame, mCurrentX - mFastOffsetX, mCurrentY - mFastOffsetY, null);
 			}
 		}
 	}
@@ -956,22 +959,22 @@ public abstract class DuckModel extends ReuseObject implements Sprite {
 	private int getOffsetXBossHurtLeft(){
 		int offsetX = 0;
 		switch(getDuckType()){
-		case 0:
+		case Constants.DUCK_LOW:
 			offsetX = 125;
 			break;
-		case 1:
+		case Constants.DUCK_YELLOW:
 			offsetX = 125;
 			break;
-		case 2:
+		case Constants.DUCK_BOSS:
 			offsetX = 125;
 			break;
-		case 3:
+		case Constants.DUCK_BOOTER:
 			offsetX = 125;
 			break;
-		case 4:
+		case Constants.DUCK_DIVISION:
 			offsetX = 130;
 			break;
-		case 5:
+		case Constants.DUCK_ARMOR:
 			offsetX = 125;
 			break;
 		}
@@ -981,22 +984,22 @@ public abstract class DuckModel extends ReuseObject implements Sprite {
 	private int getOffsetXBossHurtRight(){
 		int offsetX = 0;
 		switch(getDuckType()){
-		case 0:
+		case Constants.DUCK_LOW:
 			offsetX = 132;
 			break;
-		case 1:
+		case Constants.DUCK_YELLOW:
 			offsetX = 132;
 			break;
-		case 2:
+		case Constants.DUCK_BOSS:
 			offsetX = 132;
 			break;
-		case 3:
+		case Constants.DUCK_BOOTER:
 			offsetX = 132;
 			break;
-		case 4:
+		case Constants.DUCK_DIVISION:
 			offsetX = 132;
 			break;
-		case 5:
+		case Constants.DUCK_ARMOR:
 			offsetX = 132;
 			break;
 		}
@@ -1006,22 +1009,22 @@ public abstract class DuckModel extends ReuseObject implements Sprite {
 	private int getOffsetYBossHurt(){
 		int offsetY = 0;
 		switch(getDuckType()){
-		case 0:
+		case Constants.DUCK_LOW:
 			offsetY = 132;
 			break;
-		case 1:
+		case Constants.DUCK_YELLOW:
 			offsetY = 132;
 			break;
-		case 2:
+		case Constants.DUCK_BOSS:
 			offsetY = 132;
 			break;
-		case 3:
+		case Constants.DUCK_BOOTER:
 			offsetY = 132;
 			break;
-		case 4:
+		case Constants.DUCK_DIVISION:
 			offsetY = 132;
 			break;
-		case 5:
+		case Constants.DUCK_ARMOR:
 			offsetY = 140;
 			break;
 		}
@@ -1031,22 +1034,22 @@ public abstract class DuckModel extends ReuseObject implements Sprite {
 	private int getOffsetXBossFlyLeft(){
 		int offsetX = 0;
 		switch(getDuckType()){
-		case 0:
+		case Constants.DUCK_LOW:
 			offsetX = 125;
 			break;
-		case 1:
+		case Constants.DUCK_YELLOW:
 			offsetX = 115;
 			break;
-		case 2:
+		case Constants.DUCK_BOSS:
 			offsetX = 115;
 			break;
-		case 3:
+		case Constants.DUCK_BOOTER:
 			offsetX = 115;
 			break;
-		case 4:
+		case Constants.DUCK_DIVISION:
 			offsetX = 130;
 			break;
-		case 5:
+		case Constants.DUCK_ARMOR:
 			offsetX = 125;
 			break;
 		}
@@ -1056,22 +1059,22 @@ public abstract class DuckModel extends ReuseObject implements Sprite {
 	private int getOffsetXBossFlyRight(){
 		int offsetX = 0;
 		switch(getDuckType()){
-		case 0:
+		case Constants.DUCK_LOW:
 			offsetX = 132;
 			break;
-		case 1:
+		case Constants.DUCK_YELLOW:
 			offsetX = 140;
 			break;
-		case 2:
+		case Constants.DUCK_BOSS:
 			offsetX = 140;
 			break;
-		case 3:
+		case Constants.DUCK_BOOTER:
 			offsetX = 140;
 			break;
-		case 4:
+		case Constants.DUCK_DIVISION:
 			offsetX = 125;
 			break;
-		case 5:
+		case Constants.DUCK_ARMOR:
 			offsetX = 135;
 			break;
 		}
@@ -1081,22 +1084,22 @@ public abstract class DuckModel extends ReuseObject implements Sprite {
 	private int getOffsetYBossFly(){
 		int offsetY = 0;
 		switch(getDuckType()){
-		case 0:
+		case Constants.DUCK_LOW:
 			offsetY = 132;
 			break;
-		case 1:
+		case Constants.DUCK_YELLOW:
 			offsetY = 126;
 			break;
-		case 2:
+		case Constants.DUCK_BOSS:
 			offsetY = 135;
 			break;
-		case 3:
+		case Constants.DUCK_BOOTER:
 			offsetY = 126;
 			break;
-		case 4:
+		case Constants.DUCK_DIVISION:
 			offsetY = 130;
 			break;
-		case 5:
+		case Constants.DUCK_ARMOR:
 			offsetY = 130;
 			break;
 		}
@@ -1107,22 +1110,22 @@ public abstract class DuckModel extends ReuseObject implements Sprite {
 	private int getOffsetXFastLeft(){
 		int offsetX = 0;
 		switch(getDuckType()){
-		case 0:
+		case Constants.DUCK_LOW:
 			offsetX = 100;
 			break;
-		case 1:
+		case Constants.DUCK_YELLOW:
 			offsetX = 100;
 			break;
-		case 2:
+		case Constants.DUCK_BOSS:
 			offsetX = 100;
 			break;
-		case 3:
+		case Constants.DUCK_BOOTER:
 			offsetX = 100;
 			break;
-		case 4:
+		case Constants.DUCK_DIVISION:
 			offsetX = 100;
 			break;
-		case 5:
+		case Constants.DUCK_ARMOR:
 			offsetX = 100;
 			break;
 		}
@@ -1132,22 +1135,22 @@ public abstract class DuckModel extends ReuseObject implements Sprite {
 	private int getOffsetXFastRight(){
 		int offsetX = 0;
 		switch(getDuckType()){
-		case 0:
+		case Constants.DUCK_LOW:
 			offsetX = 70;
 			break;
-		case 1:
+		case Constants.DUCK_YELLOW:
 			offsetX = 70;
 			break;
-		case 2:
+		case Constants.DUCK_BOSS:
 			offsetX = 70;
 			break;
-		case 3:
+		case Constants.DUCK_BOOTER:
 			offsetX = 70;
 			break;
-		case 4:
+		case Constants.DUCK_DIVISION:
 			offsetX = 70;
 			break;
-		case 5:
+		case Constants.DUCK_ARMOR:
 			offsetX = 70;
 			break;
 		}
@@ -1161,22 +1164,22 @@ public abstract class DuckModel extends ReuseObject implements Sprite {
 	private int getOffsetYFast(){
 		int offsetY = 0;
 		switch(getDuckType()){
-		case 0:
+		case Constants.DUCK_LOW:
 			offsetY = 60;
 			break;
-		case 1:
+		case Constants.DUCK_YELLOW:
 			offsetY = 60;
 			break;
-		case 2:
+		case Constants.DUCK_BOSS:
 			offsetY = 60;
 			break;
-		case 3:
+		case Constants.DUCK_BOOTER:
 			offsetY = 60;
 			break;
-		case 4:
+		case Constants.DUCK_DIVISION:
 			offsetY = 60;
 			break;
-		case 5:
+		case Constants.DUCK_ARMOR:
 			offsetY = 60;
 			break;
 		}

@@ -102,7 +102,7 @@ public class DuckYellow extends DuckModel {
     
     @Override
     public int getDuckType() {
-        // Matches case 1 in DuckFactory.getRandomDuck.
+        // Matches its case in DuckFactory.getRandomDuck.
         return Constants.DUCK_YELLOW;
     }
 

@@ -78,7 +78,7 @@ public class GunFlame extends GunModel {
 
 	@Override
 	public int getMaxGunLevel() {
-		// canUpgradeGun skips this cap for type 3.
+		// canUpgradeGun skips this cap for the flame gun.
 		return Constants.GUN_FLAME_MAX_LEVEL;
 	}
 

@@ -62,7 +62,7 @@ public abstract class GunModel {
 	}
 
 	public boolean canUpgradeGun(int totalCoins) {
-		// Type 3 ignores the level cap and needs only enough coins.
+		// The flame gun ignores the level cap and needs only enough coins.
 		return (totalCoins >= mCoinsForUpgrade) && (mGunLevel < getMaxGunLevel() || getType() == Constants.GUN_FLAME);
 	}
 

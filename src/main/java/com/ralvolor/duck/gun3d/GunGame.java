@@ -4,6 +4,7 @@ import android.view.MotionEvent;
 
 import com.ralvolor.duck.GameActivity;
 import com.ralvolor.duck.GameState;
+import com.ralvolor.global.Constants;
 import com.ralvolor.opengl3d.Racing;
 import com.ralvolor.opengl3d.core.Mesh;
 import com.ralvolor.opengl3d.effect.particle.Particle;
@@ -131,8 +132,8 @@ public class GunGame extends BaseGunGame {
 
 		// Gun type indices 0..3 map to shot, mini, machine and flame models; setGun and
 		// getGunRotateFrameCount rely on this order.
-		mGunNodes = new SceneNode[4];
-		mGunSparkNodes = new SceneNode[4];
+		mGunNodes = new SceneNode[Constants.GUN_AMOUNT];
+		mGunSparkNodes = new SceneNode[Constants.GUN_AMOUNT];
 
 		mGunTextureGroup = new TextureGroup("gunGroup");
 		DirectoryAppender.append(new FileHandle("guns/textures"), false, mGunTextureGroup);
@@ -141,20 +142,20 @@ public class GunGame extends BaseGunGame {
 		FBXParser fbxParser = FBXParser.getInstance();
 
 		fbxParser.parse(new FileHandle("guns/gun_shot.data").read());
-		mGunNodes[0] = fbxParser.getNode("lieqian");
-		mGunSparkNodes[0] = (SceneNode) mGunNodes[0].getChild("huohua02");
+		mGunNodes[Constants.GUN_SHOT] = fbxParser.getNode("lieqian");
+		mGunSparkNodes[Constants.GUN_SHOT] = (SceneNode) mGunNodes[Constants.GUN_SHOT].getChild("huohua02");
 
 		fbxParser.parse(new FileHandle("guns/gun_mini.data").read());
-		mGunNodes[1] = fbxParser.getNode("gun_2_03");
-		mGunSparkNodes[1] = (SceneNode) mGunNodes[1].getChild("huohua07");
+		mGunNodes[Constants.GUN_MINI] = fbxParser.getNode("gun_2_03");
+		mGunSparkNodes[Constants.GUN_MINI] = (SceneNode) mGunNodes[Constants.GUN_MINI].getChild("huohua07");
 
 		fbxParser.parse(new FileHandle("guns/gun_machine.data").read());
-		mGunNodes[2] = fbxParser.getNode("leishen_zhong");
-		mGunSparkNodes[2] = (SceneNode) mGunNodes[2].getChild("huohua");
+		mGunNodes[Constants.GUN_MACHINE] = fbxParser.getNode("leishen_zhong");
+		mGunSparkNodes[Constants.GUN_MACHINE] = (SceneNode) mGunNodes[Constants.GUN_MACHINE].getChild("huohua");
 
 		fbxParser.parse(new FileHandle("guns/gun_flame.data").read());
-		mGunNodes[3] = fbxParser.getNode("");
-		mGunSparkNodes[3] = (SceneNode) mGunNodes[3].getChild("huohua08");
+		mGunNodes[Constants.GUN_FLAME] = fbxParser.getNode("");
+		mGunSparkNodes[Constants.GUN_FLAME] = (SceneNode) mGunNodes[Constants.GUN_FLAME].getChild("huohua08");
 
 		mGunTableNode = new SceneNode("tableNode");
 
@@ -168,9 +169,9 @@ public class GunGame extends BaseGunGame {
 
 		mBulletEntity = createBullet();
 
-		// Cartridges eject from this child of the machine gun (type 2), which is the only type
-		// that calls fireCartridge.
-		mWindowNode = (SceneNode) mGunNodes[2].getChild("Object02");
+		// Cartridges eject from this child of the machine gun, which is the only gun that calls
+		// fireCartridge.
+		mWindowNode = (SceneNode) mGunNodes[Constants.GUN_MACHINE].getChild("Object02");
 
 		fbxParser.parse(new FileHandle("guns/gun_machine_cartridge.data").read());
 		mCartridgeNode = fbxParser.getNode("Object01");
@@ -289,7 +290,7 @@ public class GunGame extends BaseGunGame {
 				// Only the machine gun ejects a cartridge and spins its barrel. fireCartridge must
 				// run before mBulletCount advances so the cartridge uses the same slot index as
 				// the last bullet.
-				if (mCurrentGunType == 2) {
+				if (mCurrentGunType == Constants.GUN_MACHINE) {
 					fireCartridge();
 					mIsGunBarrelNeedRotate = true;
 					mGunBarrelRotateFrameCount = 10;
@@ -335,7 +336,7 @@ public class GunGame extends BaseGunGame {
 
 			quat.fromAngleAxis(angle, axis);
 
-			if (mCurrentGunType == 2) {
+			if (mCurrentGunType == Constants.GUN_MACHINE) {
 				mCurrentGunNode.getChild(1).setLocalRotation(quat);
 			}
 		} else {
@@ -523,7 +524,7 @@ public class GunGame extends BaseGunGame {
 		// Converts screen pixels to logic coordinates by removing the horizontal offset and
 		// dividing by the scale.
 		mLogicX = (event.getX() - GameState.sScaleOffsetX) / GameState.sScaleW;
-		mLogicY = (float) event.getY() / GameState.sScaleH;
+		mLogicY = event.getY() / GameState.sScaleH;
 
 		// Touches below logic y 380 are ignored.
 		if (mLogicY > 380f) {
@@ -541,7 +542,7 @@ public class GunGame extends BaseGunGame {
 					mIsGunNeedRotate = true;
 
 					// The aim step is split across the gun's frame count, for example 80 units
-					// over 6 frames for type 2 gives about 13.3 per frame.
+					// over 6 frames for the machine gun gives about 13.3 per frame.
 					// The turn takes as many steps as the divisor, also for the first aim.
 					mGunRotateFrameCount = getGunRotateFrameCount();
 					mDeltaX = (mLogicX - mPrevLogicX) / mGunRotateFrameCount;
@@ -584,15 +585,15 @@ public class GunGame extends BaseGunGame {
 		int rotateFrameCount = 8;
 
 		switch (mCurrentGunType) {
-		case 0:
+		case Constants.GUN_SHOT:
 			break;
-		case 1:
+		case Constants.GUN_MINI:
 			rotateFrameCount = 7;
 			break;
-		case 2:
+		case Constants.GUN_MACHINE:
 			rotateFrameCount = 6;
 			break;
-		case 3:
+		case Constants.GUN_FLAME:
 			rotateFrameCount = 5;
 			break;
 		default:

@@ -1,5 +1,6 @@
 package com.ralvolor.duck.menu;
 
+import com.ralvolor.duck.GLTextures;
 import com.ralvolor.duck.GameActivity;
 import com.ralvolor.duck.GameState;
 import com.ralvolor.duck.ImageButton;
@@ -70,51 +71,51 @@ public class CompleteMenu extends ImageMenu {
 
 		if (transparent_bg == null)
 			transparent_bg = GameState.INSTANCE
-					.getGLBitmap(62, false);
+					.getGLBitmap(GLTextures.ALPHA_BG, false);
 		// The alpha is set on every construction, even when the bitmap was already loaded.
 		transparent_bg.alpha = 0.5f;
 		if (mBackground == null)
-			mBackground = GameState.INSTANCE.getGLBitmap(66,
+			mBackground = GameState.INSTANCE.getGLBitmap(GLTextures.COMPLETE_BG,
 					false);
 		if (sCongrats == null)
 			sCongrats = GameState.INSTANCE
-					.getGLBitmap(71, false);
+					.getGLBitmap(GLTextures.COMPLETE_CONGRATS, false);
 		if (rightDownCorner == null)
 			rightDownCorner = GameState.INSTANCE
-					.getGLBitmap(67, false);
+					.getGLBitmap(GLTextures.COMPLETE_BULLET, false);
 		if (CompleteMenu.buttonOn == null)
 			CompleteMenu.buttonOn = mGameState
-					.getGLBitmap(69, false);
+					.getGLBitmap(GLTextures.COMPLETE_BUTTON_UP, false);
 		if (CompleteMenu.buttonDown == null)
 			CompleteMenu.buttonDown = mGameState
-					.getGLBitmap(68, false);
+					.getGLBitmap(GLTextures.COMPLETE_BUTTON_DOWN, false);
 		if (CompleteMenu.gameOverCharacter == null)
 			CompleteMenu.gameOverCharacter = mGameState
-					.getGLBitmap(72, false);
+					.getGLBitmap(GLTextures.COMPLETE_GAMEOVER, false);
 		if (CompleteMenu.congratsCharacter == null)
 			CompleteMenu.congratsCharacter = mGameState
-					.getGLBitmap(71, false);
+					.getGLBitmap(GLTextures.COMPLETE_CONGRATS, false);
 		if (CompleteMenu.menu == null)
-			CompleteMenu.menu = mGameState.getGLBitmap(182,
+			CompleteMenu.menu = mGameState.getGLBitmap(GLTextures.COMPLETE_MENU,
 					false);
 		if (CompleteMenu.retry == null)
-			CompleteMenu.retry = mGameState.getGLBitmap(183,
+			CompleteMenu.retry = mGameState.getGLBitmap(GLTextures.COMPLETE_RETRY,
 					false);
 		if (CompleteMenu.more == null)
-			CompleteMenu.more = mGameState.getGLBitmap(73, false);
+			CompleteMenu.more = mGameState.getGLBitmap(GLTextures.COMPLETE_MORE, false);
 		if (CompleteMenu.next == null)
-			CompleteMenu.next = mGameState.getGLBitmap(74, false);
+			CompleteMenu.next = mGameState.getGLBitmap(GLTextures.COMPLETE_NEXT, false);
 		if (CompleteMenu.none == null)
 			CompleteMenu.none = mGameState
-					.getGLBitmap(75, false);
+					.getGLBitmap(GLTextures.COMPLETE_NONE, false);
 		if (CompleteMenu.pumpkin == null)
-			CompleteMenu.pumpkin = mGameState.getGLBitmap(76,
+			CompleteMenu.pumpkin = mGameState.getGLBitmap(GLTextures.COMPLETE_PUMPKIN,
 					false);
 
 		addMenuButton();
 
 		mTextures = gameState.getTextures();
-		Texture tex = mTextures.getGLTextureIndex(77);
+		Texture tex = mTextures.getGLTextureIndex(GLTextures.COMPLETE_STAGE_NUMBER);
 		DivBitmap string = new DivBitmap(tex);
 		// The digit texture is cut into ten equal-width frames, one for each digit 0 to 9.
 		float w = string.getWidth() / 10f;
@@ -122,7 +123,7 @@ public class CompleteMenu extends ImageMenu {
 		mLevelNumber = new TileFrames(tex, w, h, -5f, 10);
 		mLevelNumber.setAline(0f, 0f);
 
-		tex = mTextures.getGLTextureIndex(70);
+		tex = mTextures.getGLTextureIndex(GLTextures.COMPLETE_COINS_NUMBER);
 		string = new DivBitmap(tex);
 		w = string.getWidth() / 10f;
 		h = string.getHeight();
@@ -132,7 +133,7 @@ public class CompleteMenu extends ImageMenu {
 		mKilledDuckNumber = new TileFrames(tex, w, h, -5f, 10);
 		mKilledDuckNumber.setAline(0f, 0f);
 
-		tex = mTextures.getGLTextureIndex(184);
+		tex = mTextures.getGLTextureIndex(GLTextures.COMPLETE_NORMAL_NUMBER);
 		string = new DivBitmap(tex);
 		w = string.getWidth() / 10f;
 		h = string.getHeight();
@@ -239,7 +240,7 @@ public class CompleteMenu extends ImageMenu {
 		drawLevelNumber(canvas);
 		// All number draws share mStringBuilder and mTileNumbers. Each call refills both before
 		// use, so the order of these calls does not matter.
-		drawduckScoreNumber(canvas);
+		drawDuckScoreNumber(canvas);
 		drawPumpkinScoreNumber(canvas);
 		drawTotalScoreNumber(canvas);
 		drawKilledDuckNumber(canvas);
@@ -280,7 +281,7 @@ public class CompleteMenu extends ImageMenu {
 		mLevelNumber.drawing(canvas.gl, mTextures);
 	}
 
-	private void drawduckScoreNumber(Canvas canvas) {
+	private void drawDuckScoreNumber(Canvas canvas) {
 		intToStringNoGC(mStringBuilder, duckScoreNumber);
 
 		for (int i = 0; i < mStringBuilder.length(); i++) {

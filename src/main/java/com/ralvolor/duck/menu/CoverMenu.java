@@ -2,6 +2,7 @@ package com.ralvolor.duck.menu;
 
 import android.content.Context;
 
+import com.ralvolor.duck.GLTextures;
 import com.ralvolor.duck.GameActivity;
 import com.ralvolor.duck.GameState;
 import com.ralvolor.duck.ImageButton;
@@ -53,38 +54,38 @@ public class CoverMenu extends ImageMenu {
 		// These bitmaps are instance fields, so each new CoverMenu loads its own set here.
 		if (mBackground == null)
 			mBackground = mGameState.getGLBitmap(
-					78, false);
+					GLTextures.COVER_BG, false);
 		if (topButtonDown == null)
 			topButtonDown = mGameState.getGLBitmap(
-					80, false);
+					GLTextures.COVER_BUTTON_MUSIC_DOWN, false);
 		if (topButtonUp == null)
-			topButtonUp = mGameState.getGLBitmap(81,
+			topButtonUp = mGameState.getGLBitmap(GLTextures.COVER_BUTON_MUSIC_UP,
 					false);
 		if (buttonUp == null)
-			buttonUp = mGameState.getGLBitmap(82, false);
+			buttonUp = mGameState.getGLBitmap(GLTextures.COVER_BUTTON_UP, false);
 		if (buttonDown == null)
-			buttonDown = mGameState.getGLBitmap(79,
+			buttonDown = mGameState.getGLBitmap(GLTextures.COVER_BUTTON_DOWN,
 					false);
 		if (musicOff == null)
-			musicOff = mGameState.getGLBitmap(85, false);
+			musicOff = mGameState.getGLBitmap(GLTextures.COVER_MUSIC_OFF, false);
 		if (musicOn == null)
-			musicOn = mGameState.getGLBitmap(86, false);
+			musicOn = mGameState.getGLBitmap(GLTextures.COVER_MUSIC_ON, false);
 		if (soundOff == null)
-			soundOff = mGameState.getGLBitmap(89, false);
+			soundOff = mGameState.getGLBitmap(GLTextures.COVER_SOUND_OFF, false);
 		if (soundOn == null)
-			soundOn = mGameState.getGLBitmap(90,
+			soundOn = mGameState.getGLBitmap(GLTextures.COVER_SOUND_ON,
 					false);
 		if (rope == null)
-			rope = mGameState.getGLBitmap(88, false);
+			rope = mGameState.getGLBitmap(GLTextures.COVER_ROPE, false);
 		if (characterPlay == null)
 			characterPlay = mGameState.getGLBitmap(
-					87, false);
+					GLTextures.COVER_PLAY, false);
 		if (characterHelp == null)
 			characterHelp = mGameState.getGLBitmap(
-					83, false);
+					GLTextures.COVER_HELP, false);
 		if (characterMore == null)
 			characterMore = mGameState.getGLBitmap(
-					84, false);
+					GLTextures.COVER_MORE, false);
 
 		addButton();
 	}
@@ -217,23 +218,23 @@ public class CoverMenu extends ImageMenu {
 		isMusicOn = CCPrefs.isMusicEnabled(mContext);
 		isSoundOn = CCPrefs.isSoundEnabled(mContext);
 
-		mBackground = mGameState.getGLBitmap(78,
+		mBackground = mGameState.getGLBitmap(GLTextures.COVER_BG,
 				false);
-		topButtonDown = mGameState.getGLBitmap(80,
+		topButtonDown = mGameState.getGLBitmap(GLTextures.COVER_BUTTON_MUSIC_DOWN,
 				false);
-		topButtonUp = mGameState.getGLBitmap(81, false);
-		buttonUp = mGameState.getGLBitmap(82, false);
-		buttonDown = mGameState.getGLBitmap(79, false);
-		musicOff = mGameState.getGLBitmap(85, false);
-		musicOn = mGameState.getGLBitmap(86, false);
-		soundOff = mGameState.getGLBitmap(89, false);
-		soundOn = mGameState.getGLBitmap(90, false);
-		rope = mGameState.getGLBitmap(88, false);
+		topButtonUp = mGameState.getGLBitmap(GLTextures.COVER_BUTON_MUSIC_UP, false);
+		buttonUp = mGameState.getGLBitmap(GLTextures.COVER_BUTTON_UP, false);
+		buttonDown = mGameState.getGLBitmap(GLTextures.COVER_BUTTON_DOWN, false);
+		musicOff = mGameState.getGLBitmap(GLTextures.COVER_MUSIC_OFF, false);
+		musicOn = mGameState.getGLBitmap(GLTextures.COVER_MUSIC_ON, false);
+		soundOff = mGameState.getGLBitmap(GLTextures.COVER_SOUND_OFF, false);
+		soundOn = mGameState.getGLBitmap(GLTextures.COVER_SOUND_ON, false);
+		rope = mGameState.getGLBitmap(GLTextures.COVER_ROPE, false);
 		characterPlay = mGameState
-				.getGLBitmap(87, false);
+				.getGLBitmap(GLTextures.COVER_PLAY, false);
 		characterHelp = mGameState
-				.getGLBitmap(83, false);
+				.getGLBitmap(GLTextures.COVER_HELP, false);
 		characterMore = mGameState
-				.getGLBitmap(84, false);
+				.getGLBitmap(GLTextures.COVER_MORE, false);
 	}
 }

@@ -2,6 +2,7 @@ package com.ralvolor.duck.menu;
 
 import android.graphics.RectF;
 
+import com.ralvolor.duck.GLTextures;
 import com.ralvolor.duck.GameActivity;
 import com.ralvolor.duck.GameState;
 import com.ralvolor.duck.ImageButton;
@@ -27,8 +28,8 @@ public class EquipMenu extends ImageMenu {
 	// Fields
 	// ===========================================================
 	
-	private Bitmap[] gunNames = new Bitmap[4];
-	private Bitmap[] sGunsBitmaps = new Bitmap[4];
+	private Bitmap[] gunNames = new Bitmap[Constants.GUN_AMOUNT];
+	private Bitmap[] sGunsBitmaps = new Bitmap[Constants.GUN_AMOUNT];
 	/**
 	 * Only three gray images, for gun types 1 to 3; drawCanvas reads them at mCurrentGunType - 1,
 	 * so gun 0 must never report itself locked.
@@ -71,7 +72,7 @@ public class EquipMenu extends ImageMenu {
 	
 	private ImageButton backButton;
 
-	private ImageButton[] gunButtons = new ImageButton[4];
+	private ImageButton[] gunButtons = new ImageButton[Constants.GUN_AMOUNT];
 		
 	private int mCurrentGunType = 0;
 	private int[] mSelectedTypes = new int[7];
@@ -121,148 +122,148 @@ public class EquipMenu extends ImageMenu {
 		
 		// init bitmap
 		if (mBackground == null) {
-			this.mBackground = mGameState.getGLBitmap(97, false);
+			this.mBackground = mGameState.getGLBitmap(GLTextures.EQUIP_BG, false);
 		}
 		
 		if(buttonOn == null){
-			buttonOn = mGameState.getGLBitmap(181, false);
+			buttonOn = mGameState.getGLBitmap(GLTextures.EQUIP_BUTTON_UP, false);
 		}
 		
 		if(buttonDown == null){
-			buttonDown = mGameState.getGLBitmap(180, false);
+			buttonDown = mGameState.getGLBitmap(GLTextures.EQUIP_BUTTON_DOWN, false);
 		}
 		
 		if(sLeftArrowUp == null){
-			sLeftArrowUp = mGameState.getGLBitmap(94, false);
+			sLeftArrowUp = mGameState.getGLBitmap(GLTextures.EQUIP_ARROW_LEFT_UP, false);
 		}
 		
 		if(sRightArrowUp == null){
-			sRightArrowUp = mGameState.getGLBitmap(96, false);
+			sRightArrowUp = mGameState.getGLBitmap(GLTextures.EQUIP_ARROW_RIGHT_UP, false);
 		}
 		
 		if(sLeftArrowDown == null){
-			sLeftArrowDown = mGameState.getGLBitmap(93, false);
+			sLeftArrowDown = mGameState.getGLBitmap(GLTextures.EQUIP_ARROW_LEFT_DOWN, false);
 		}
 		
 		if(sRightArrowDown == null){
-			sRightArrowDown = mGameState.getGLBitmap(95, false);
+			sRightArrowDown = mGameState.getGLBitmap(GLTextures.EQUIP_ARROW_RIGHT_DOWN, false);
 		}
 		
 		if(buyButtonUp == null){
-			buyButtonUp = mGameState.getGLBitmap(101, false);
+			buyButtonUp = mGameState.getGLBitmap(GLTextures.EQUIP_BTN_UPGRADE_UP, false);
 		}
 		
 		if(buyButtonDown == null){
-			buyButtonDown = mGameState.getGLBitmap(100, false);
+			buyButtonDown = mGameState.getGLBitmap(GLTextures.EQUIP_BTN_UPGRADE_DOWN, false);
 		}
 		
 		if(characterBack == null){
-			characterBack = mGameState.getGLBitmap(98, false);
+			characterBack = mGameState.getGLBitmap(GLTextures.EQUIP_BTN_BACK, false);
 		}
 		
 		if(characterStart == null){
-			characterStart = mGameState.getGLBitmap(99, false);
+			characterStart = mGameState.getGLBitmap(GLTextures.EQUIP_BTN_START, false);
 		}
 		
 		if(characterBuy == null){
-			characterBuy = mGameState.getGLBitmap(102, false);
+			characterBuy = mGameState.getGLBitmap(GLTextures.EQUIP_BUY, false);
 		}
 		
 		if(characterUpdate == null){
-			characterUpdate = mGameState.getGLBitmap(127, false);
+			characterUpdate = mGameState.getGLBitmap(GLTextures.EQUIP_UPGRADE, false);
 		}
 		
 		if(characterEquiped == null){
-			characterEquiped = mGameState.getGLBitmap(106, false);
+			characterEquiped = mGameState.getGLBitmap(GLTextures.EQUIP_EQUIPPED, false);
 		}
 		
 		if(progressBarBg == null){
-			progressBarBg = mGameState.getGLBitmap(122, false);
+			progressBarBg = mGameState.getGLBitmap(GLTextures.EQUIP_PROGRESSBAR_BG, false);
 		}
 		
 		if(littleCoin == null){
-			littleCoin = mGameState.getGLBitmap(103, false);
+			littleCoin = mGameState.getGLBitmap(GLTextures.EQUIP_COINS, false);
 		}
 		 
 		if(characterTapTO == null){
-			characterTapTO = mGameState.getGLBitmap(126, false);
+			characterTapTO = mGameState.getGLBitmap(GLTextures.EQUIP_TAP_GUN, false);
 		}
 		
 		if(leftTransArrow == null){
-			leftTransArrow = mGameState.getGLBitmap(91, false);
+			leftTransArrow = mGameState.getGLBitmap(GLTextures.EQUIP_ARRAW_TRANSPARENT_LEFT, false);
 		}
 		 
 		if(rightTransArrow == null){
-			rightTransArrow = mGameState.getGLBitmap(92, false);
+			rightTransArrow = mGameState.getGLBitmap(GLTextures.EQUIP_ARRAW_TRANSPARENT_RIGHT, false);
 		}
 		
 		if(sGunsBitmaps[0] == null){
-			sGunsBitmaps[0] = mGameState.getGLBitmap(116, false);
+			sGunsBitmaps[0] = mGameState.getGLBitmap(GLTextures.EQUIP_GUN_SHOT, false);
 		}
 		
 		if(sGunsBitmaps[1] == null){
-			sGunsBitmaps[1] = mGameState.getGLBitmap(112, false);
+			sGunsBitmaps[1] = mGameState.getGLBitmap(GLTextures.EQUIP_GUN_MINI, false);
 		}
 		
 		if(sGunsBitmaps[2] == null){
-			sGunsBitmaps[2] = mGameState.getGLBitmap(109, false);
+			sGunsBitmaps[2] = mGameState.getGLBitmap(GLTextures.EQUIP_GUN_MACHINE, false);
 		}
 		
 		if(sGunsBitmaps[3] == null){
-			sGunsBitmaps[3] = mGameState.getGLBitmap(107, false);
+			sGunsBitmaps[3] = mGameState.getGLBitmap(GLTextures.EQUIP_GUN_FLAME, false);
 		}
 		
 		if(gunNames[0] == null){
-			gunNames[0] = mGameState.getGLBitmap(117, false);
+			gunNames[0] = mGameState.getGLBitmap(GLTextures.EQUIP_GUN_SHOT_NAME, false);
 		}
 		
 		if(gunNames[1] == null){
-			gunNames[1] = mGameState.getGLBitmap(114, false);
+			gunNames[1] = mGameState.getGLBitmap(GLTextures.EQUIP_GUN_MINI_NAME, false);
 		}
 		
 		if(gunNames[2] == null){
-			gunNames[2] = mGameState.getGLBitmap(111, false);
+			gunNames[2] = mGameState.getGLBitmap(GLTextures.EQUIP_GUN_MACHINE_NAME, false);
 		}
 		
 		if(gunNames[3] == null){
-			gunNames[3] = mGameState.getGLBitmap(115, false);
+			gunNames[3] = mGameState.getGLBitmap(GLTextures.EQUIP_GUN_SCATTER_NAME, false);
 		}
 		
 
 		if(sGunsBitmapsGray[0] == null){
-			sGunsBitmapsGray[0] = mGameState.getGLBitmap(113, false);
+			sGunsBitmapsGray[0] = mGameState.getGLBitmap(GLTextures.EQUIP_GUN_MINI_GRAY, false);
 		}
 		
 		if(sGunsBitmapsGray[1] == null){
-			sGunsBitmapsGray[1] = mGameState.getGLBitmap(110, false);
+			sGunsBitmapsGray[1] = mGameState.getGLBitmap(GLTextures.EQUIP_GUN_MACHINE_GRAY, false);
 		}
 		
 		if(sGunsBitmapsGray[2] == null){
-			sGunsBitmapsGray[2] = mGameState.getGLBitmap(108, false);
+			sGunsBitmapsGray[2] = mGameState.getGLBitmap(GLTextures.EQUIP_GUN_FLAME_GRAY, false);
 		}
 		
 		if(progressBarLeft == null){
-			progressBarLeft = mGameState.getGLBitmap(123, false);
+			progressBarLeft = mGameState.getGLBitmap(GLTextures.EQUIP_PROGRESSBAR_LEFT, false);
 		}
 		
 		if(progressBarMiddle == null){
-			progressBarMiddle = mGameState.getGLBitmap(124, false);
+			progressBarMiddle = mGameState.getGLBitmap(GLTextures.EQUIP_PROGRESSBAR_MIDDLE, false);
 		}
 		
 		if(progressBarRight == null){
-			progressBarRight = mGameState.getGLBitmap(125, false);
+			progressBarRight = mGameState.getGLBitmap(GLTextures.EQUIP_PROGRESSBAR_RIGHT, false);
 		}
 		
 		if(characterMultiBullets == null){
-			characterMultiBullets = mGameState.getGLBitmap(119, false);
+			characterMultiBullets = mGameState.getGLBitmap(GLTextures.EQUIP_MULTI_BULLETS, false);
 		}
 		
 		if(characterNext == null){
-			characterNext = mGameState.getGLBitmap(120, false);
+			characterNext = mGameState.getGLBitmap(GLTextures.EQUIP_NEXT, false);
 		}
 		
 		if(reloadMS == null){
-			reloadMS = mGameState.getGLBitmap(178, false);
+			reloadMS = mGameState.getGLBitmap(GLTextures.EQUIP_MS, false);
 		}
 		
 		// get the current gun type
@@ -283,7 +284,7 @@ public class EquipMenu extends ImageMenu {
 			
 		mTextures = gameState.getTextures();
 		
-		Texture numbers = mTextures.getGLTextureIndex(118);
+		Texture numbers = mTextures.getGLTextureIndex(GLTextures.EQUIP_LEVEL_NUMBER);
 		DivBitmap tempBitmap = new DivBitmap(numbers);
     
     	// Each digit texture is used as a strip of ten equal cells, one per digit 0 to 9, so a
@@ -293,7 +294,7 @@ public class EquipMenu extends ImageMenu {
 		this.gunLevelNumber = new TileFrames(numbers, numberWidth, numberHeight, 0.0f, 10);
 		gunLevelNumber.setAline(0.0f, 0.0f);
 		
-		numbers = mTextures.getGLTextureIndex(121);
+		numbers = mTextures.getGLTextureIndex(GLTextures.EQUIP_NORMAL_NUMBER);
 		tempBitmap = new DivBitmap(numbers);
     
     	numberWidth = tempBitmap.getWidth() / 10f;
@@ -309,7 +310,7 @@ public class EquipMenu extends ImageMenu {
 		this.gunSightNumber = new TileFrames(numbers, numberWidth, numberHeight, 0.0f, 10);
 		gunSightNumber.setAline(0.0f, 0.0f);
 		
-		numbers = mTextures.getGLTextureIndex(104);
+		numbers = mTextures.getGLTextureIndex(GLTextures.EQUIP_DAMAGE_NUMBER);
 		tempBitmap = new DivBitmap(numbers);
     
     	numberWidth = tempBitmap.getWidth() / 10f;
@@ -333,7 +334,7 @@ public class EquipMenu extends ImageMenu {
 		this.coinsNumber = new TileFrames(numbers, numberWidth, numberHeight, -7.0f, 10);
 		coinsNumber.setAline(0.0f, 0.0f);
 		
-		numbers = mTextures.getGLTextureIndex(105);
+		numbers = mTextures.getGLTextureIndex(GLTextures.EQUIP_DAMAGE_PLUS_NUMBER);
 		tempBitmap = new DivBitmap(numbers);
     
     	numberWidth = tempBitmap.getWidth() / 10f;
@@ -356,7 +357,7 @@ public class EquipMenu extends ImageMenu {
 		// add gun head buttons
 		RectF rect = new RectF(0, 0, this.sGunsBitmaps[0].getWidth(), this.sGunsBitmaps[0].getHeight());
 		
-		for(int i = 0; i< 4; i++)
+		for(int i = 0; i< Constants.GUN_AMOUNT; i++)
 		{
 			this.gunButtons[i] = new ImageButton(
 				this.sGunsBitmaps[i], this.sGunsBitmaps[i],
@@ -433,7 +434,7 @@ public class EquipMenu extends ImageMenu {
 					
 					if(mCurrentGunType < 0)
 					{
-						mCurrentGunType = 0;
+						mCurrentGunType = Constants.GUN_SHOT;
 					}
 					leftRightButtonShow(mCurrentGunType);
 					currentGun = GunFactory.INSTANCE.getGun(mCurrentGunType);
@@ -457,14 +458,14 @@ public class EquipMenu extends ImageMenu {
 							// Steps forward one gun and stops at 3; at the last gun the index goes
 							// to 4, fails the sound check and is clamped to 3.
 							mCurrentGunType ++;
-							if(mCurrentGunType < 4 )
+							if(mCurrentGunType < Constants.GUN_AMOUNT )
 							{
 								GameActivity.playSound(SoundManager.Type.ButtonClick);
 							}
 							
-							if(mCurrentGunType >= 3)
+							if(mCurrentGunType >= Constants.GUN_FLAME)
 							{
-								mCurrentGunType = 3;
+								mCurrentGunType = Constants.GUN_FLAME;
 							}
 							leftRightButtonShow(mCurrentGunType);
 							currentGun = GunFactory.INSTANCE.getGun(mCurrentGunType);
@@ -517,7 +518,7 @@ public class EquipMenu extends ImageMenu {
 							// level. Type 3 opens the shop even at max level. Types 0 to 2 at max
 							// level do nothing.
 							if(currentGun.getGunLevel() < currentGun.getMaxGunLevel() ||
-								currentGun.getGunLevel() >= currentGun.getMaxGunLevel() && currentGun.getType() == 3)
+								currentGun.getGunLevel() >= currentGun.getMaxGunLevel() && currentGun.getType() == Constants.GUN_FLAME)
 							{
 								GameActivity.playSound(SoundManager.Type.ButtonClick);
 								mGameState.hideMenu();
@@ -618,7 +619,7 @@ public class EquipMenu extends ImageMenu {
 		
 		// draw multi bullet icon
 		
-		if(currentGun.getType() == 3)
+		if(currentGun.getType() == Constants.GUN_FLAME)
 		{
 			canvas.drawBitmap(this.characterMultiBullets, 444, 264, null);
 		
@@ -776,7 +777,7 @@ public class EquipMenu extends ImageMenu {
 		this.gunLevel = currentGun.getGunLevel();
 		this.gunBulletCount = currentGun.getMaxBulletCount();
 		// The reload value shown is always 2500; it is not read from the gun.
-		this.gunReloadDelay = 2500;
+		this.gunReloadDelay = (int) Constants.GUN_AUTO_RELOAD_DELAY_TIME;
 		this.gunDamage = currentGun.getGunDamage();
 		this.gunUpdateCost = currentGun.getCoinsForUpgrade();
 		this.gunUnlockCost = currentGun.getCoinsForUnlock();
@@ -787,16 +788,16 @@ public class EquipMenu extends ImageMenu {
 		// keeps the value from the gun shown before.
 		switch(currentGun.getType())
 		{
-		case 0:
+		case Constants.GUN_SHOT:
 			levelOneDamage = 32;
 			break;
-		case 1:
+		case Constants.GUN_MINI:
 			levelOneDamage = 125;
 			break;
-		case 2:
+		case Constants.GUN_MACHINE:
 			levelOneDamage = 250;
 			break;
-		case 3:
+		case Constants.GUN_FLAME:
 			levelOneDamage = 500;
 			break;
 		default:
@@ -932,13 +933,13 @@ private void drawBulletCount(Canvas canvas) {
 		this.mRightButton.mImageNormal = this.sRightArrowUp;
 		this.mRightButton.mImagePressed = this.sRightArrowDown;
 		
-		if(gunType == 0)
+		if(gunType == Constants.GUN_SHOT)
 		{
 			this.mLeftButton.mImageNormal = this.leftTransArrow;
 			this.mLeftButton.mImagePressed = this.leftTransArrow;
 		}
 		
-		if(gunType == 3)
+		if(gunType == Constants.GUN_FLAME)
 		{
 			this.mRightButton.mImageNormal = this.rightTransArrow;
 			this.mRightButton.mImagePressed = this.rightTransArrow;

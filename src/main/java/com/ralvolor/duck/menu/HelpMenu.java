@@ -1,5 +1,6 @@
 package com.ralvolor.duck.menu;
 
+import com.ralvolor.duck.GLTextures;
 import com.ralvolor.duck.GameActivity;
 import com.ralvolor.duck.GameState;
 import com.ralvolor.global.Constants;
@@ -17,9 +18,9 @@ public class HelpMenu extends ImageMenu {
 	public HelpMenu(GameState gameState, float x, float y) {
 		super(gameState, x, y);	
 		mTransparentBackground = gameState.getGLBitmap(
-				62, false);
+				GLTextures.ALPHA_BG, false);
 		mTransparentBackground.alpha = 0.5f;
-		mHelp = gameState.getGLBitmap(179, false);
+		mHelp = gameState.getGLBitmap(GLTextures.HELP, false);
 		mIsShow = false;
 		mHelpY = -600;
 	}

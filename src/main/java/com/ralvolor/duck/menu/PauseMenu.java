@@ -2,6 +2,7 @@ package com.ralvolor.duck.menu;
 
 import android.content.Context;
 
+import com.ralvolor.duck.GLTextures;
 import com.ralvolor.duck.GameActivity;
 import com.ralvolor.duck.GameState;
 import com.ralvolor.duck.ImageButton;
@@ -45,42 +46,42 @@ public class PauseMenu extends ImageMenu{
 		musicFlag     = CCPrefs.isMusicEnabled(context);
 
 		if(transparent_bg == null)
-			transparent_bg = GameState.INSTANCE.getGLBitmap(62, false);
+			transparent_bg = GameState.INSTANCE.getGLBitmap(GLTextures.ALPHA_BG, false);
 		// Set on every construction, so the dimming holds even when the cached bitmap is reused.
 		transparent_bg.alpha = 0.5f;
 
 		if (mBackground == null)
-			mBackground = mGameState.getGLBitmap(154, false);
+			mBackground = mGameState.getGLBitmap(GLTextures.PAUSE_BG, false);
 
 		if (sStart == null)
-			sStart = mGameState.getGLBitmap(156, false);
+			sStart = mGameState.getGLBitmap(GLTextures.PAUSE_BUTTON_UP, false);
 
 		if (sStartPressed == null)
-			sStartPressed = mGameState.getGLBitmap(155, false);
+			sStartPressed = mGameState.getGLBitmap(GLTextures.PAUSE_BUTTON_DOWN, false);
 
 		if (soundOn == null)
-			soundOn = mGameState.getGLBitmap(163, false);
+			soundOn = mGameState.getGLBitmap(GLTextures.PAUSE_SOUND_ON, false);
 
 		if (soundOff == null)
-			soundOff = mGameState.getGLBitmap(162, false);
+			soundOff = mGameState.getGLBitmap(GLTextures.PAUSE_SOUND_OFF, false);
 
 		if (musicOn == null)
-			musicOn = mGameState.getGLBitmap(159, false);
+			musicOn = mGameState.getGLBitmap(GLTextures.PAUSE_MUSIC_ON, false);
 
 		if (musicOff == null)
-			musicOff = mGameState.getGLBitmap(158, false);
+			musicOff = mGameState.getGLBitmap(GLTextures.PAUSE_MUSIC_OFF, false);
 
 		if (menu == null)
-			menu = mGameState.getGLBitmap(157, false);
+			menu = mGameState.getGLBitmap(GLTextures.PAUSE_MENU, false);
 
 		if (resume == null)
-			resume = mGameState.getGLBitmap(160, false);
+			resume = mGameState.getGLBitmap(GLTextures.PAUSE_RESUME, false);
 
 		if (retry == null)
-			retry = mGameState.getGLBitmap(161, false);
+			retry = mGameState.getGLBitmap(GLTextures.PAUSE_RETRY, false);
 
 		if (ball == null)
-			ball = mGameState.getGLBitmap(153, false);
+			ball = mGameState.getGLBitmap(GLTextures.PAUSE_BALL_BUTTON, false);
 
 		addMenuButton();
 	}
@@ -110,7 +111,7 @@ public class PauseMenu extends ImageMenu{
 	}
 	
 	private void addMenuButton() {
-		resumeButton = new ImageButton(sStart, sStartPressed, 70, 282, null, false) {
+		retryButton = new ImageButton(sStart, sStartPressed, 70, 282, null, false) {
 			@Override
 			public void onClick() {
 				GameActivity.playSound(SoundManager.Type.ButtonClick);
@@ -118,7 +119,7 @@ public class PauseMenu extends ImageMenu{
 				mGameState.loadLevelData();
 			}
 		};
-		mButtons.add(resumeButton);
+		mButtons.add(retryButton);
 		menuButton = new ImageButton(sStart, sStartPressed, -145, 262, null, false) {
 			@Override
 			public void onClick() {
@@ -128,7 +129,7 @@ public class PauseMenu extends ImageMenu{
 			}
 		};
 		mButtons.add(menuButton);
-		retryButton = new ImageButton(sStart, sStartPressed, 285, 262, null, false) {
+		resumeButton = new ImageButton(sStart, sStartPressed, 285, 262, null, false) {
 			@Override
 			public void onClick() {
 				GameActivity.playSound(SoundManager.Type.ButtonClick);
@@ -136,8 +137,8 @@ public class PauseMenu extends ImageMenu{
 				mGameState.resume();
 			}
 		};
-		retryButton.pIsVisible = true;
-		mButtons.add(retryButton);
+		resumeButton.pIsVisible = true;
+		mButtons.add(resumeButton);
 		musicButton = new ImageButton(ball, ball, 170, 76, null, false,  BUTTONS_CENTER_TO_RIGHT, 30) {
 			@Override
 			public void onClick() {
@@ -148,7 +149,7 @@ public class PauseMenu extends ImageMenu{
 				else{
 					isMusicDuringSwitch = 1;
 				}
-				CCPrefs.setMusic(context, (!musicFlag) ? true : false);
+				CCPrefs.setMusic(context, !musicFlag);
 				// Re-read from prefs rather than negated, so the drawn state matches what was
 				// stored.
 				musicFlag = CCPrefs.isMusicEnabled(context);
@@ -176,7 +177,7 @@ public class PauseMenu extends ImageMenu{
 				else{
 					isSoundDuringSwitch = 1;
 				}
-				CCPrefs.setSound(context, (!soundFlag) ? true : false);
+				CCPrefs.setSound(context, !soundFlag);
 				soundFlag = CCPrefs.isSoundEnabled(context);
 				GameActivity.isSoundEnabled = CCPrefs.isSoundEnabled(context);
 				GameActivity.playSound(SoundManager.Type.ButtonClick);

@@ -1,5 +1,6 @@
 package com.ralvolor.duck.menu;
 
+import com.ralvolor.duck.GLTextures;
 import com.ralvolor.duck.GameActivity;
 import com.ralvolor.duck.GameState;
 import com.ralvolor.duck.ImageButton;
@@ -31,30 +32,30 @@ public class PurchaseMenu extends ImageMenu {
 		super(gameState, x , y);
 
 		if (mBackground == null)
-			mBackground = mGameState.getGLBitmap(164, false);
+			mBackground = mGameState.getGLBitmap(GLTextures.PURCHASE_COINS_STORE_BG, false);
 		if (buttonDown == null)
-			buttonDown = mGameState.getGLBitmap(165, false);
+			buttonDown = mGameState.getGLBitmap(GLTextures.PURCHASE_COINS_STORE_BTN_DOWN, false);
 		if (buttonUp == null)
-			buttonUp = mGameState.getGLBitmap(166, false);
+			buttonUp = mGameState.getGLBitmap(GLTextures.PURCHASE_COINS_STORE_BTN_UP, false);
 		if (rope == null)
-			rope = mGameState.getGLBitmap(167, false);
+			rope = mGameState.getGLBitmap(GLTextures.PURCHASE_COINS_STORE_SHENGZI, false);
 		
 		if (costs[0] == null)
-			costs[0] = mGameState.getGLBitmap(172, false);
+			costs[0] = mGameState.getGLBitmap(GLTextures.PURCHASE_MONEY_0_99, false);
 		if (costs[1] == null)
-			costs[1] = mGameState.getGLBitmap(175, false);
+			costs[1] = mGameState.getGLBitmap(GLTextures.PURCHASE_MONEY_1_99, false);
 		if (costs[2] == null)
-			costs[2] = mGameState.getGLBitmap(176, false);
+			costs[2] = mGameState.getGLBitmap(GLTextures.PURCHASE_MONEY_4_99, false);
 		if (costs[3] == null)
-			costs[3] = mGameState.getGLBitmap(177, false);
+			costs[3] = mGameState.getGLBitmap(GLTextures.PURCHASE_MONEY_9_99, false);
 		if (costs[4] == null)
-			costs[4] = mGameState.getGLBitmap(173, false);
+			costs[4] = mGameState.getGLBitmap(GLTextures.PURCHASE_MONEY_14_99, false);
 		if (costs[5] == null)
-			costs[5] = mGameState.getGLBitmap(174, false);
+			costs[5] = mGameState.getGLBitmap(GLTextures.PURCHASE_MONEY_19_99, false);
 		addButton();
 		// creating the tile for generating the numbers
 		mTileNumbers = new int[10];
-		Texture tex = mGameState.getTextures().getGLTextureIndex(185);
+		Texture tex = mGameState.getTextures().getGLTextureIndex(GLTextures.PURCHASE_NUMBER);
 		DivBitmap dv = new DivBitmap(tex);
 		// The texture holds the ten digit glyphs side by side, so one glyph is a tenth of its
 		// width.

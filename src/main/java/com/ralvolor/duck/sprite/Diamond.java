@@ -1,6 +1,7 @@
 package com.ralvolor.duck.sprite;
 
 import com.ralvolor.basic.Sprite;
+import com.ralvolor.duck.GLTextures;
 import com.ralvolor.duck.GameState;
 import com.ralvolor.opengl2d.model.Bitmap;
 import com.ralvolor.opengl2d.view.Canvas;
@@ -25,9 +26,9 @@ public class Diamond implements Sprite {
 
 	public Diamond(float x, float y, float z) {
 		if (mDiamond==null)
-			mDiamond = GameState.INSTANCE.getGLBitmap(147, false);
+			mDiamond = GameState.INSTANCE.getGLBitmap(GLTextures.GAME_PUMPKIN, false);
 		if (mDiamondSpark==null)
-			mDiamondSpark = GameState.INSTANCE.getGLBitmap(148, false);
+			mDiamondSpark = GameState.INSTANCE.getGLBitmap(GLTextures.GAME_PUMPKIN_SHADOW, false);
 		mX = x;
 		mY = y;
 	}

@@ -119,8 +119,8 @@ public class FlxSprite extends ReuseObject implements Sprite {
     _animations = new ArrayList<AnimInfo>();
   }
 
-  public void init(GameState z, float x, float y) {
-    this.parent_class = z;
+  public void init(GameState game, float x, float y) {
+    this.parent_class = game;
     this.x = x;
     this.y = y;
     facing = RIGHT;
@@ -201,8 +201,8 @@ public class FlxSprite extends ReuseObject implements Sprite {
 			mReversedFrames = new Bitmap[numReversed];
 	}
 	
-	public void loadGraphic(GameState z, int[] graphics, boolean animated, boolean reverse, boolean rotates) {
-		parent_class = z;
+	public void loadGraphic(GameState game, int[] graphics, boolean animated, boolean reverse, boolean rotates) {
+		parent_class = game;
 		loadGraphic(graphics, animated, reverse, rotates, 1.0f);
 	}
 	
