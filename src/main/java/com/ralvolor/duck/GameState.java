@@ -270,7 +270,7 @@ public class GameState extends AbstractGame {
 				mPoints.add(PointFactory.clonePoint(PathData.sPaths[path].pPoints
 						.get(i)));
 			}
-			mFitLines.add(new FitLine(mPoints, 0.3f, "cubic"));
+			mFitLines.add(new FitLine(mPoints, 0.3f, FitLine.CUBIC));
 		}
 
 		mLevelData = new LevelData(mGameLevel);

@@ -53,7 +53,7 @@ public abstract class ImageButton {
 	}
 
 	public ImageButton(Bitmap bitmapNormal, Bitmap bitmapPressed, float x,
-			float y, RectF rect, boolean isReverse, int mRectExpandWidth, int mRectExpandHeight) {
+			float y, RectF rect, boolean isReverse, int rectExpandWidth, int rectExpandHeight) {
 		mImageNormal = bitmapNormal;
 		mImagePressed = bitmapPressed;
 		mX = x;
@@ -66,8 +66,8 @@ public abstract class ImageButton {
 		if (mRect == null) {
 			// Grows the default hit area on every side. For example, a 40x30 image with expansions
 			// 10 and 5 gives (-10, -5, 50, 35). A rect that is passed in is kept as given.
-			mRect = new RectF(-mRectExpandWidth, -mRectExpandHeight, mImageNormal.getWidth()+mRectExpandWidth,
-					mImageNormal.getHeight()+mRectExpandHeight);
+			mRect = new RectF(-rectExpandWidth, -rectExpandHeight, mImageNormal.getWidth()+rectExpandWidth,
+					mImageNormal.getHeight()+rectExpandHeight);
 		}
 		pFlashCounter = 0;
 		pIsFlash = false;

@@ -27,8 +27,8 @@ public class LoadResourceManager {
 	 */
 	private static int menuId;
 
-	public static void loadNecessaryResource(AbstractTextureManager mTextureManager) {
-		textureManager = mTextureManager;
+	public static void loadNecessaryResource(AbstractTextureManager manager) {
+		textureManager = manager;
 		// With no cached page, load the current page's set, then prefetch its likely next pages.
 		if (menuId == -1) {
 			menuId = textureManager.getMenuId();

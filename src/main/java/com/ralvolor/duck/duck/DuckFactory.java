@@ -55,7 +55,7 @@ public class DuckFactory {
      */
     public DuckModel getNextDuck() {
         mDuckModel = getRandomDuck();
-        mPathModel = getRamdonPath();
+        mPathModel = getRandomPath();
         mDuckModel.setPath(mPathModel);
         setRandomBoss();
         // A speedX of exactly 0 still counts as a diamond duck.
@@ -100,7 +100,7 @@ public class DuckFactory {
         return model;
     }
 
-    private PathModel getRamdonPath() {
+    private PathModel getRandomPath() {
         PathModel pathModel;
         if (mGameLevel < 7) {
             pathModel = getRandomNormalPath();

@@ -36,19 +36,19 @@ public class FitLine {
      * Path keeps a reference to mFitPoints itself, so rebuilding that list in place and calling
      * setPoints refreshes it.
      */
-    public FitLine(ArrayList<PointF> arr, float div, String str  ){
-    	mFitCoeff = div;
-    	mFitMode = str;
-        mSrcPoints = arr;
+    public FitLine(ArrayList<PointF> srcPoints, float fitCoeff, String fitMode  ){
+    	mFitCoeff = fitCoeff;
+    	mFitMode = fitMode;
+        mSrcPoints = srcPoints;
         calculateFitArray();
         mPath = new Path(mFitPoints);
         
     }
     
-    public void setOps(ArrayList<PointF> arr, float div, String str  ){
-    	mFitCoeff = div;
-    	mFitMode = str;
-        mSrcPoints = arr;
+    public void setOps(ArrayList<PointF> srcPoints, float fitCoeff, String fitMode  ){
+    	mFitCoeff = fitCoeff;
+    	mFitMode = fitMode;
+        mSrcPoints = srcPoints;
         calculateFitArray();
         if(mPath==null){
         	 mPath = new Path(mFitPoints);

@@ -1,6 +1,7 @@
 package com.ralvolor.duck.path;
 
 import com.ralvolor.duck.duck.DuckModel;
+import com.ralvolor.global.Constants;
 import com.ralvolor.util.Tools;
 
 public class FlyPath {
@@ -85,11 +86,11 @@ public class FlyPath {
 		if(Tools.randomInt(10)>5)
 		{
 			mCurrentX = -mHalfWidth;
-			mEndX = 800f - mHalfWidth;
+			mEndX = Constants.LOGIC_GAME_WIDTH - mHalfWidth;
 		}
 		else
 		{
-			mCurrentX = 800f + mHalfWidth;
+			mCurrentX = Constants.LOGIC_GAME_WIDTH + mHalfWidth;
 			mSpeedX =-mSpeedX;
 			mEndX = mHalfWidth;
 		}
@@ -154,12 +155,10 @@ public class FlyPath {
 		// inward at one step; otherwise it pulls toward mStartY and stays within ±mRangeY.
 		if(mCurrentY <= mHalfHeight){
 			// 如果到了上面边界往下移动
-			mSpeedY = 0f;
 			mSpeedY = Math.min(mStepY, mRangeY);
 		}
 		else if(mCurrentY >= 400f-mHalfHeight){
 			// 如果到了下面边界往上移动
-			mSpeedY = 0f;
 			mSpeedY = Math.max(-mStepY, -mRangeY);
 		}
 		else{
@@ -179,7 +178,7 @@ public class FlyPath {
 		if(mDuck.mCanTakeCount<=0){
 			mDuck.mCanTake = false;
 		}
-		if(mDuck.isNearDeath()&&!(mLeaveX>800f ))
+		if(mDuck.isNearDeath()&&!(mLeaveX>Constants.LOGIC_GAME_WIDTH ))
 			backToLeave();
 		else
 			pathReverse();
@@ -190,9 +189,9 @@ public class FlyPath {
 			mSpeedX = -Math.abs(mSpeedX);
 			mEndX = - mHalfWidth;
 		}
-		else if(Math.abs(800f-mLeaveX-mCurrentX)<20){
+		else if(Math.abs(Constants.LOGIC_GAME_WIDTH-mLeaveX-mCurrentX)<20){
 			mSpeedX = Math.abs(mSpeedX);
-			mEndX = mHalfWidth + 800f;
+			mEndX = mHalfWidth + Constants.LOGIC_GAME_WIDTH;
 		}
 		else if(mLeaveX>mCurrentX){
 			mSpeedX = Math.abs(mSpeedX);
@@ -202,17 +201,17 @@ public class FlyPath {
 		else{
 			mSpeedX = -Math.abs(mSpeedX);
 			// x=600 and mLeaveX=400 give an end of 600 - (400+600-800)/2 = 500.
-			mEndX = mCurrentX - (mLeaveX+mCurrentX-800f)/2;
+			mEndX = mCurrentX - (mLeaveX+mCurrentX-Constants.LOGIC_GAME_WIDTH)/2;
 		}
 	}
 	
 	private void pathReverse(){
-		if(mCurrentX >= 400f){
+		if(mCurrentX >= Constants.LOGIC_GAME_HALF_WIDTH){
 			mSpeedX = -Math.abs(mSpeedX);
 			mEndX = mHalfWidth;
-		}else if(mCurrentX < 400f){
+		}else if(mCurrentX < Constants.LOGIC_GAME_HALF_WIDTH){
 			mSpeedX = Math.abs(mSpeedX);
-			mEndX = 800f - mHalfWidth;
+			mEndX = Constants.LOGIC_GAME_WIDTH - mHalfWidth;
 		}
 	}
 }

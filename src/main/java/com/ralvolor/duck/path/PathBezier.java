@@ -58,9 +58,9 @@ public class PathBezier extends PathModel{
 		PathPoint.release(start);
 		// Path speed is 1.5 times the level step, plus or minus up to 0.05 with a random sign. For
 		// example, a step of 2 gives 2.95 to 3.05.
-		float mSpeed = mSpeedStep * 1.5f;
+		float speed = mSpeedStep * 1.5f;
 		float deltaSpeed = Tools.randomFloat(0.00f, 0.05f);
-		mPathSpeed = (Tools.randomInt(10)>4?-1:1) * deltaSpeed + mSpeed;
+		mPathSpeed = (Tools.randomInt(10)>4?-1:1) * deltaSpeed + speed;
 		this.mSpeedX = mPathSpeed;
 		this.mPosition = 1;
 	}
@@ -113,7 +113,6 @@ public class PathBezier extends PathModel{
 				}
 				this.mCurrentX = pathPoint.pX;
 				this.mCurrentY = pathPoint.pY;
-				mDuck.isDiamondOn();
 			}
 			PathPoint.release(pathPoint);
 		}

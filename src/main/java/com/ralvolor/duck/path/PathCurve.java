@@ -90,14 +90,14 @@ public class PathCurve extends PathModel {
 		// Fast ducks move at 2.5 times the level step, others at 1.5 times, each plus or minus up
 		// to 0.05.
 		if(mIsFast){
-			float mSpeed = mSpeedStep * 2.5f;
+			float speed = mSpeedStep * 2.5f;
 			float deltaSpeed = Tools.randomFloat(0.00f, 0.05f);
-			this.mSpeedX = (Tools.randomInt(10)>4?-1:1) * deltaSpeed + mSpeed;
+			this.mSpeedX = (Tools.randomInt(10)>4?-1:1) * deltaSpeed + speed;
 		}
 		else {
-			float mSpeed = mSpeedStep * 1.5f;
+			float speed = mSpeedStep * 1.5f;
 			float deltaSpeed = Tools.randomFloat(0.00f, 0.05f);
-			this.mSpeedX = (Tools.randomInt(10)>4?-1:1) * deltaSpeed + mSpeed;
+			this.mSpeedX = (Tools.randomInt(10)>4?-1:1) * deltaSpeed + speed;
 		}
 		if (Tools.randomInt(10) > 4) {
 			// Starting half a duck width beyond the edge lets the duck enter from fully

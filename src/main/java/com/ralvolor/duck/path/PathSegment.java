@@ -125,15 +125,14 @@ public class PathSegment extends ReuseObject{
 			 
             // Bernstein weights (1-t)^2, 2t(1-t) and t^2. For example, t = 0.5 gives 0.25, 0.5 and
             // 0.25.
-            float  mDt = (1-t);
+            float  dt = (1-t);
             
-            float mOneDt = mDt * mDt;
-            float mAverageDt = 2 * t * mDt;
-            float mSqr = t * t;
+            float oneDt = dt * dt;
+            float averageDt = 2 * t * dt;
+            float sqr = t * t;
             // atan2 of the negated tangent minus pi gives the tangent direction angle.
-            PathPoint returnPoint = PathPoint.newPoint((float) (mEndPoint.x * mSqr + mControlPoint.x * mAverageDt + mStartPoint.x * mOneDt),
-            		(float) (mEndPoint.y * mSqr + mControlPoint.y * mAverageDt + mStartPoint.y * mOneDt), (float)((Math.atan2(mStartPoint.y-mControlPoint.y+(2*mControlPoint.y-mStartPoint.y-mEndPoint.y)*t, mStartPoint.x-mControlPoint.x+(2*mControlPoint.x-mStartPoint.x-mEndPoint.x)*t)-Math.PI)));
-            return returnPoint;
+            return PathPoint.newPoint(mEndPoint.x * sqr + mControlPoint.x * averageDt + mStartPoint.x * oneDt,
+            		mEndPoint.y * sqr + mControlPoint.y * averageDt + mStartPoint.y * oneDt, (float)((Math.atan2(mStartPoint.y-mControlPoint.y+(2*mControlPoint.y-mStartPoint.y-mEndPoint.y)*t, mStartPoint.x-mControlPoint.x+(2*mControlPoint.x-mStartPoint.x-mEndPoint.x)*t)-Math.PI)));
 		}
 		else{
 			float dis = FloatMath.sqrt(((mStartPoint.x-mEndPoint.x)*(mStartPoint.x-mEndPoint.x))+(mStartPoint.y-mEndPoint.y)*(mStartPoint.y-mEndPoint.y));

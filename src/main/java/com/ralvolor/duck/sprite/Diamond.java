@@ -110,7 +110,7 @@ public class Diamond implements Sprite {
 	public void draw(Canvas canvas) {
 		if (!mIsOut) {
 			// shadow shrinks the higher the diamond is above its origin
-			mShadowScale = (float)(1.0f - (mOriginY - mY) / 100.0f);
+			mShadowScale = 1.0f - (mOriginY - mY) / 100.0f;
 			// The scale reaches 0 at 100 or more above the origin. 50 above gives 0.5.
 			if (mShadowScale < 0.0f) {
 				mShadowScale = 0.0f;

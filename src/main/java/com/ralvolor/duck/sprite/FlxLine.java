@@ -58,8 +58,7 @@ public class FlxLine extends ReuseObject {
 	public float length() {
 		float xDistance = Math.abs( pFlxPointOne.pX - pFlxPointTwo.pX);
 		float yDistance = Math.abs(pFlxPointOne.pY - pFlxPointTwo.pY);
-		float distance = FloatMath.sqrt((float) (Math.pow(xDistance, 2) + Math.pow(yDistance, 2)));
-		return distance;
+		return FloatMath.sqrt((float) (Math.pow(xDistance, 2) + Math.pow(yDistance, 2)));
 	}
 	
 	/**
@@ -83,7 +82,7 @@ public class FlxLine extends ReuseObject {
 		// When both lines are vertical, the first is tilted slightly so the dx2 branch handles it
 		// without dividing by zero.
 		if ((dx1 == 0) && (dx2 == 0) ) {
-			dx1 = (float)(0.001);
+			dx1 = 0.001f;
 		}
 
 		// The vertical branches skip the x-range check, so they never return null.

@@ -279,12 +279,12 @@ public class FlxSprite extends ReuseObject implements Sprite {
 	protected void updateAnimation() {
 	    if(mRotates) {
 	    	// Normalises to 0..359, so -30 becomes 330 and 725 becomes 5.
-	    	int tmp = (int)(angle % 360);
-	    	if(tmp < 0)
-	    		tmp += 360;
+	    	int degree = (int)(angle % 360);
+	    	if(degree < 0)
+	    		degree += 360;
 	    	
 	    	// Only the frame at _currentFrameId receives the rotation.
-	    	mFrames[_currentFrameId].degree = tmp;
+	    	mFrames[_currentFrameId].degree = degree;
 	    } else if (_animated && _currentAnimation!= null) {
 		    if (_currentAnimation.msPerFrame != 0) {
 		    	// For example, 1250 ms at 100 ms per frame over 4 frames gives 12 % 4 = 0, so the
