@@ -24,7 +24,7 @@ public class AnimationStack {
 		
 	}
     
-	public void setAnimation(Animation mAnimation){
+	public void setAnimation(Animation animation){
 		
 	}
 	

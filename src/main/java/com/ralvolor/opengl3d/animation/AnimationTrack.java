@@ -70,30 +70,30 @@ public class AnimationTrack {
         // The track must already belong to an Animation through addTrack, which sets mAnimation.
         mBeginTime = mAnimation.BeginTime;
         
-        long mStackBeginTime = 0;
+        long stackBeginTime = 0;
         // Without an active stack, the whole track span from update() is used, with an offset of
         // 0.
         stackLognth = animLongth;
         /**获得当前的动画Stack*/
-        AnimationStack mAnimationStack = mAnimation.getCurrAnimationStack();
-        if(mAnimationStack != null){
-        	mStackBeginTime = mAnimationStack.getStackBeginTime();
-        	stackLognth = mAnimationStack.getStackLongth();
+        AnimationStack animationStack = mAnimation.getCurrAnimationStack();
+        if(animationStack != null){
+        	stackBeginTime = animationStack.getStackBeginTime();
+        	stackLognth = animationStack.getStackLongth();
         }
         long pos = 0;
         if(mAnimation != null) {
             if(mAnimation.animationLoop()) {
                 // Example: 1500 ms elapsed at speed 1.0, stack length 1000 and stack begin 200
                 // give 500 + 200 = 700. A stack length of 0 throws ArithmeticException.
-                pos = ((long)((mCurTime - mBeginTime) * mAnimation.getAnimationPower()) % stackLognth) + mStackBeginTime;
+                pos = ((long)((mCurTime - mBeginTime) * mAnimation.getAnimationPower()) % stackLognth) + stackBeginTime;
             }
             else {
                 // Without looping, time runs on and is held at the last frame once the span is
                 // exceeded.
-                pos = ((long)((mCurTime - mBeginTime) * mAnimation.getAnimationPower())) + mStackBeginTime;
+                pos = ((long)((mCurTime - mBeginTime) * mAnimation.getAnimationPower())) + stackBeginTime;
               //超过动画总长度时停在最后
-                if(pos > stackLognth + mStackBeginTime) {
-                    pos = stackLognth + mStackBeginTime;
+                if(pos > stackLognth + stackBeginTime) {
+                    pos = stackLognth + stackBeginTime;
                 }
             }
         }
