@@ -130,7 +130,7 @@ public class GLTextures extends AbstractTextureManager {
 	 * Slot 81 holds "cover_button_music_up.png". As everywhere here, the spelling of the constant
 	 * does not affect which file it selects.
 	 */
-	public static final int COVER_BUTON_MUSIC_UP = DUCK_BEGIN + 81;
+	public static final int COVER_BUTTON_MUSIC_UP = DUCK_BEGIN + 81;
 	public static final int COVER_BUTTON_UP = DUCK_BEGIN + 82;
 	public static final int COVER_HELP = DUCK_BEGIN + 83;
 	public static final int COVER_MORE = DUCK_BEGIN + 84;

@@ -59,7 +59,7 @@ public class CoverMenu extends ImageMenu {
 			topButtonDown = mGameState.getGLBitmap(
 					GLTextures.COVER_BUTTON_MUSIC_DOWN, false);
 		if (topButtonUp == null)
-			topButtonUp = mGameState.getGLBitmap(GLTextures.COVER_BUTON_MUSIC_UP,
+			topButtonUp = mGameState.getGLBitmap(GLTextures.COVER_BUTTON_MUSIC_UP,
 					false);
 		if (buttonUp == null)
 			buttonUp = mGameState.getGLBitmap(GLTextures.COVER_BUTTON_UP, false);
@@ -222,7 +222,7 @@ public class CoverMenu extends ImageMenu {
 				false);
 		topButtonDown = mGameState.getGLBitmap(GLTextures.COVER_BUTTON_MUSIC_DOWN,
 				false);
-		topButtonUp = mGameState.getGLBitmap(GLTextures.COVER_BUTON_MUSIC_UP, false);
+		topButtonUp = mGameState.getGLBitmap(GLTextures.COVER_BUTTON_MUSIC_UP, false);
 		buttonUp = mGameState.getGLBitmap(GLTextures.COVER_BUTTON_UP, false);
 		buttonDown = mGameState.getGLBitmap(GLTextures.COVER_BUTTON_DOWN, false);
 		musicOff = mGameState.getGLBitmap(GLTextures.COVER_MUSIC_OFF, false);

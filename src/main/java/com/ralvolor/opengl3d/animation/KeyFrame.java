@@ -28,7 +28,7 @@ public class KeyFrame {
 	 */
 	private Vector3f transf = new Vector3f();
 	private Quaternion rota = new Quaternion();
-	private Vector3f s = new Vector3f();
+	private Vector3f scale = new Vector3f();
 	
 	public KeyFrame(){}
 	
@@ -41,7 +41,7 @@ public class KeyFrame {
 		
 		setRotation(rotate);
 		
-		s.set(scale);
+		this.scale.set(scale);
 	}
 
 	public KeyFrame(long time) {
@@ -53,7 +53,7 @@ public class KeyFrame {
 			matrix = new Matrix4f();
 		// Rebuilt from scale, rotation and translation on every getMatrix call, so it reflects the
 		// latest setters.
-		matrix = Matrix4f.create(this.s, this.rota, this.transf,matrix);
+		matrix = Matrix4f.create(this.scale, this.rota, this.transf,matrix);
 	}
 	
 	/**获得当前关键帧所在的时间*/
@@ -70,7 +70,7 @@ public class KeyFrame {
 	}
 	
 	public Vector3f getScale(){
-		return s;
+		return scale;
 	}
 	
 	public Matrix4f getMatrix(){
@@ -95,7 +95,7 @@ public class KeyFrame {
 		rota.set(r);
 	}
 	
-	public void setScale(Vector3f s){
-		this.s.set(s);
+	public void setScale(Vector3f scale){
+		this.scale.set(scale);
 	}
 }
