@@ -19,8 +19,8 @@ public class FileManager {
 		return _assetManager;
 	}
 
-	public void setAssetManager(AssetManager ass) {
-		_assetManager = ass;
+	public void setAssetManager(AssetManager assetManager) {
+		_assetManager = assetManager;
 	}
 
 	/**
